@@ -18,8 +18,8 @@ public class AndroidAudio implements SoundPool.OnLoadCompleteListener, Audio {
 
 	HashMap<String, Integer> soundPoolMap;
 
-	private static Audio mInstance;
-	public static Audio getInstance(Activity mActivity){
+	private static AndroidAudio mInstance;
+	public static AndroidAudio getInstance(Activity mActivity){
 		if(null == mInstance)
 			mInstance = new AndroidAudio(mActivity);
 		return mInstance;
