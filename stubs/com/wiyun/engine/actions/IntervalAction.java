@@ -33,6 +33,13 @@ public abstract class IntervalAction extends FiniteTimeAction {
 
 	protected abstract void update(float t);
 
+	protected static FiniteTimeAction[] join(FiniteTimeAction one, FiniteTimeAction... more) {
+		FiniteTimeAction[] all = new FiniteTimeAction[more.length + 1];
+		all[0] = one;
+		System.arraycopy(more, 0, all, 1, more.length);
+		return all;
+	}
+
 	/** The same change played backwards. */
 	public IntervalAction reverse() {
 		throw new UnsupportedOperationException(getClass().getSimpleName() + " has no reverse");

@@ -9,18 +9,11 @@ public class Sequence extends IntervalAction {
 	private int mIndex;
 
 	protected Sequence(FiniteTimeAction one, FiniteTimeAction... more) {
-		super(duration(one, more));
-		mActions = new FiniteTimeAction[more.length + 1];
-		mActions[0] = one;
-		System.arraycopy(more, 0, mActions, 1, more.length);
-	}
-
-	private static float duration(FiniteTimeAction one, FiniteTimeAction... more) {
-		float d = one.getDuration();
-		for (FiniteTimeAction a : more) {
-			d = d + a.getDuration();
+		super(0);
+		mActions = join(one, more);
+		for (FiniteTimeAction a : mActions) {
+			mDuration += a.getDuration();
 		}
-		return d;
 	}
 
 	public static Sequence make(FiniteTimeAction one, FiniteTimeAction... more) {

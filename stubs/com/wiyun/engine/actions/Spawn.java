@@ -8,18 +8,11 @@ public class Spawn extends IntervalAction {
 	private final FiniteTimeAction[] mActions;
 
 	protected Spawn(FiniteTimeAction one, FiniteTimeAction... more) {
-		super(duration(one, more));
-		mActions = new FiniteTimeAction[more.length + 1];
-		mActions[0] = one;
-		System.arraycopy(more, 0, mActions, 1, more.length);
-	}
-
-	private static float duration(FiniteTimeAction one, FiniteTimeAction... more) {
-		float d = one.getDuration();
-		for (FiniteTimeAction a : more) {
-			d = Math.max(d, a.getDuration());
+		super(0);
+		mActions = join(one, more);
+		for (FiniteTimeAction a : mActions) {
+			mDuration = Math.max(mDuration, a.getDuration());
 		}
-		return d;
 	}
 
 	public static Spawn make(FiniteTimeAction one, FiniteTimeAction... more) {

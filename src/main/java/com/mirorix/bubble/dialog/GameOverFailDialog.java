@@ -1,6 +1,5 @@
 package com.mirorix.bubble.dialog;
 
-import android.graphics.Typeface;
 
 import com.mirorix.bubble.PlanetSecne;
 import com.mirorix.bubble.R;
@@ -10,10 +9,8 @@ import com.mirorix.bubble.setting.AppSettings;
 import com.mirorix.bubble.widget.BaseDialog;
 import com.wiyun.engine.nodes.BitmapFontLabel;
 import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
-import com.wiyun.engine.types.WYColor3B;
 import com.wiyun.engine.types.WYSize;
 import com.wiyun.engine.utils.BitmapFont;
 
@@ -89,14 +86,5 @@ public class GameOverFailDialog extends BaseDialog {
 	protected boolean onBackButton() {
 		onHomeClick();
 		return true;
-	}
-
-	public Label generateLabel(Node root, String info, float size, float px, float py) {
-		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), "font/BRLNSDB.TTF");
-		Label label = Label.make(info, size, face.getStyle());
-		label.setPosition(px, py);
-		label.setColor(new WYColor3B(0, 0, 0));
-		root.addChild(label, 37);
-		return label;
 	}
 }

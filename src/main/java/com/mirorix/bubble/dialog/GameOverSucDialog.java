@@ -1,6 +1,5 @@
 package com.mirorix.bubble.dialog;
 
-import android.graphics.Typeface;
 
 import com.mirorix.bubble.PlanetSecne;
 import com.mirorix.bubble.R;
@@ -177,14 +176,5 @@ public class GameOverSucDialog extends BaseDialog {
 		// Back leaves for the level map, as home does.
 		onHomeClick();
 		return true;
-	}
-
-	public Label generateLabel(Node root, String info, float size, float px, float py) {
-		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), "font/BRLNSDB.TTF");
-		Label label = Label.make(info, size, face.getStyle());
-		label.setPosition(px, py);
-		label.setColor(new WYColor3B(0, 0, 0));
-		root.addChild(label, 37);
-		return label;
 	}
 }

@@ -1,6 +1,5 @@
 package com.mirorix.bubble.dialog;
 
-import android.graphics.Typeface;
 
 import com.mirorix.bubble.PlanetSecne;
 import com.mirorix.bubble.R;
@@ -8,10 +7,8 @@ import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.widget.BaseDialog;
 import com.wiyun.engine.nodes.Director;
-import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
-import com.wiyun.engine.types.WYColor3B;
 import com.wiyun.engine.types.WYSize;
 
 /**
@@ -88,14 +85,5 @@ public class GamePauseDialog extends BaseDialog {
 		dismiss(true);
 		playButtonSound();
 		gameDialogCallBack.gameHome(PlanetSecne.GameStatus.currentLevel);
-	}
-
-	public Label generateLabel(Node root, String info, float size, float px, float py) {
-		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), "font/BRLNSDB.TTF");
-		Label label = Label.make(info, size, face.getStyle());
-		label.setPosition(px, py);
-		label.setColor(new WYColor3B(0, 0, 0));
-		root.addChild(label, 37);
-		return label;
 	}
 }

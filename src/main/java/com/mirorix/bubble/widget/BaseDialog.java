@@ -1,11 +1,16 @@
 package com.mirorix.bubble.widget;
 
+import android.graphics.Typeface;
+
 import com.mirorix.bubble.R;
 import com.mirorix.bubble.setting.AppSettings;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.dialog.DialogPopupTransition;
 import com.wiyun.engine.nodes.Button;
+import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
+import com.wiyun.engine.types.WYColor3B;
 
 /**
  * 基本的对话框
@@ -95,6 +100,18 @@ public class BaseDialog extends Dialog {
 				"onCloseClick");
 		spriteBg.addChild(btn);
 		return btn;
+	}
+
+	/**
+	 * A black label in the dialog font, added to root.
+	 */
+	public Label generateLabel(Node root, String info, float size, float px, float py) {
+		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), "font/BRLNSDB.TTF");
+		Label label = Label.make(info, size, face.getStyle());
+		label.setPosition(px, py);
+		label.setColor(new WYColor3B(0, 0, 0));
+		root.addChild(label, 37);
+		return label;
 	}
 
 	public void playButtonSound() {
