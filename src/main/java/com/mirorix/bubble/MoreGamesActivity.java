@@ -28,6 +28,7 @@ public class MoreGamesActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_game);
+		mWebView = (WebView) findViewById(R.id.more_game_view);
 		WebSettings webSettings = mWebView.getSettings();
 
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -2,6 +2,7 @@ package com.mirorix.connect;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -13,6 +14,12 @@ import com.mirorix.bubble.model.PlayerInfo;
 import com.mirorix.bubble.model.UserInfo;
 import com.mirorix.recommend.Tools;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.Socket;
 import java.security.MessageDigest;
 
 public class Connect {
@@ -112,7 +119,7 @@ public class Connect {
    static Handler handle = new Handler(){
 
 	@Override
-	public void dispatchMessage(Message msg) {
+	public void handleMessage(Message msg) {
 	   String senddata = msg.getData().getString("data");
 		 if(senddata !=null){
 		 String[] tmp = senddata.split("#");
@@ -208,9 +215,39 @@ public class Connect {
     } 
   
 	
-	public  static  void sendData(String data)
+	/**
+	 * Sends the shifted message as one UTF-8 line to the stats server named by the asset
+	 * "stats_server" (host, or host:port, Port by default) off the main thread. The server
+	 * acknowledges by answering the same line; only then is the message handed to handle. A
+	 * failed send leaves the record pending.
+	 */
+	public  static  void sendData(final String data)
 	{
-	
+		final String[] address = Tools.getAssetsFolderData(mContext, "stats_server").split(":");
+		Ip = address[0];
+		final int port = address.length > 1 ? Integer.parseInt(address[1]) : Port;
+		new Thread() {
+			public void run() {
+				try {
+					Socket socket = new Socket(Ip, port);
+					String line = msgEnCode(data);
+					Writer out = new OutputStreamWriter(socket.getOutputStream(), "UTF-8");
+					out.write(line + "\n");
+					out.flush();
+					String ack = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8")).readLine();
+					socket.close();
+					if (line.equals(ack)) {
+						Message msg = handle.obtainMessage();
+						Bundle bundle = new Bundle();
+						bundle.putString("data", data);
+						msg.setData(bundle);
+						handle.sendMessage(msg);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
 	}
    
 }

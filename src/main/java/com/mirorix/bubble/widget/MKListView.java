@@ -26,6 +26,7 @@ public class MKListView extends MKScrollView {
 		clearNodeCache();
 		scrollDir = getScrollDir();
 		final int count = adapter.getCount();
+		currentNodeX = startNodeX;
 		if (scrollDir == SCROLL_VER) {
 			currentNodeY = getHeight();
 		}
