@@ -248,7 +248,7 @@ public class Director {
 	/**
 	 * A touch goes to the top dialog, else to the running scene: on down, the front-most visible,
 	 * enabled, touch-enabled node under the finger whose wyTouchesBegan takes it gets the rest of
-	 * the gesture.
+	 * the gesture. The root itself comes last, behind everything on it.
 	 */
 	public boolean touch(MotionEvent event) {
 		Node root = getTopDialog();
@@ -264,6 +264,8 @@ public class Director {
 			WYPoint p = convertToGL(event.getX(), event.getY());
 			ArrayList<Node> order = new ArrayList<Node>();
 			drawOrder(root, order);
+			order.remove(root);
+			order.add(0, root);
 			for (int i = order.size() - 1; i >= 0; i--) {
 				Node node = order.get(i);
 				if (node.isTouchEnabled() && reacts(node, root, p) && node.hitTest(p.x, p.y)

@@ -362,10 +362,9 @@ public class PlanetSecne extends BaseScene {
         public void onLevelClick(int planet, int levelIndex) {
             DataHelper helper = new DataHelper(Director.getInstance().getContext());
             UserInfo info = helper.getUserInfo();
-            // This test uses the scene's planetId field, not the planet argument. Everything
-            // except planet 1 levels 0–2 goes to payment while the stored activation value is not
-            // 123.
-            if ((planetId == 1 && levelIndex >= 3 || planetId != 1) && info.getIsActiveAllLevel() != 123) {
+            // Everything except planet 1 levels 0–2 goes to payment while the stored activation
+            // value is not 123.
+            if ((planet == 1 && levelIndex >= 3 || planet != 1) && info.getIsActiveAllLevel() != 123) {
                 payactivity.userAccountOperate = PlanetLayer.this;
                 payactivity.pay((Activity) Director.getInstance().getContext(), "sms", "PAY_KEY_PLACEHOLDER",
                         "MERCHANT_ID_PLACEHOLDER", "APP_ID_PLACEHOLDER", "2", Tools.getVersionName(Director.getInstance().getContext()),

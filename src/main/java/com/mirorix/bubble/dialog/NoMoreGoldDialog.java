@@ -1,9 +1,11 @@
 package com.mirorix.bubble.dialog;
 
+import com.mirorix.bubble.R;
 import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.widget.BaseDialog;
 import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYSize;
 
 /**
@@ -19,10 +21,13 @@ public class NoMoreGoldDialog extends BaseDialog {
 
 	private void init() {
 		WYSize s = Director.getInstance().getWindowSize();
-		// Uses spriteBg as already set, since this init makes no sprite of its own.
+		spriteBg = Sprite.make(R.drawable.dialog_bg);
 		spriteBg.setPosition(s.width / 2, s.height / 2);
 		this.setBackground(spriteBg);
 		generateCloseButton(spriteBg.getWidth() - 20, spriteBg.getHeight() - 20);
+
+		spriteBg.addChild(generateButton(R.drawable.btn_exit_hd, 0,
+				spriteBg.getWidth() / 2, 130, "getMore"));
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.mirorix.bubble.callback.UserAccountOperate;
 import com.mirorix.bubble.widget.BaseDialog;
 import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
+import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.types.WYSize;
 
 public class ShowGiftDialog extends BaseDialog {
@@ -29,8 +30,7 @@ public class ShowGiftDialog extends BaseDialog {
 	 */
 	private void init(){
 		WYSize windowSize = Director.getInstance().getWindowSize();
-		// spriteBg is not created in this class; it must already be set by BaseDialog before init
-		// runs.
+		spriteBg = Sprite.make(R.drawable.buybg);
 		spriteBg.setPosition(windowSize.width / 2,windowSize.height / 2);
 		setBackground(spriteBg);
 		
