@@ -49,7 +49,7 @@ public class Director {
 	private int mFrameMillis = 1000 / 60;
 	private float mBaseWidth, mBaseHeight;
 	private int mSurfaceWidth, mSurfaceHeight;
-	private Node mTouchTarget;
+	private final ArrayList<Node> mTouchTargets = new ArrayList<Node>();
 
 	private final Runnable mTick = new Runnable() {
 		@Override
@@ -140,7 +140,7 @@ public class Director {
 		}
 		Scene old = mRunningScene;
 		mRunningScene = scene;
-		mTouchTarget = null;
+		mTouchTargets.clear();
 		if (old != null) {
 			old.onExit();
 		}
@@ -246,9 +246,10 @@ public class Director {
 	}
 
 	/**
-	 * A touch goes to the top dialog, else to the running scene: on down, the front-most visible,
-	 * enabled, touch-enabled node under the finger whose wyTouchesBegan takes it gets the rest of
-	 * the gesture.
+	 * A touch goes to the top dialog, else to the running scene: on down, the visible, enabled,
+	 * touch-enabled nodes under the finger get wyTouchesBegan front to back until one takes it
+	 * (returns true), and each of them gets the rest of the gesture; the root itself (a dialog's
+	 * catch-all) comes only after everything on it.
 	 */
 	public boolean touch(MotionEvent event) {
 		Node root = getTopDialog();
@@ -260,35 +261,36 @@ public class Director {
 		}
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
-			mTouchTarget = null;
+			mTouchTargets.clear();
 			WYPoint p = convertToGL(event.getX(), event.getY());
 			ArrayList<Node> order = new ArrayList<Node>();
 			drawOrder(root, order);
+			order.remove(root);
+			order.add(0, root);
 			for (int i = order.size() - 1; i >= 0; i--) {
 				Node node = order.get(i);
-				if (node.isTouchEnabled() && reacts(node, root, p) && node.hitTest(p.x, p.y)
-						&& node.wyTouchesBegan(event)) {
-					mTouchTarget = node;
-					break;
+				if (node.isTouchEnabled() && reacts(node, root, p) && node.hitTest(p.x, p.y)) {
+					mTouchTargets.add(node);
+					if (node.wyTouchesBegan(event)) {
+						break;
+					}
 				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (mTouchTarget != null) {
-				mTouchTarget.wyTouchesMoved(event);
+			for (Node target : new ArrayList<Node>(mTouchTargets)) {
+				target.wyTouchesMoved(event);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (mTouchTarget != null) {
-				Node target = mTouchTarget;
-				mTouchTarget = null;
+			for (Node target : new ArrayList<Node>(mTouchTargets)) {
+				mTouchTargets.remove(target);
 				target.wyTouchesEnded(event);
 			}
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			if (mTouchTarget != null) {
-				Node target = mTouchTarget;
-				mTouchTarget = null;
+			for (Node target : new ArrayList<Node>(mTouchTargets)) {
+				mTouchTargets.remove(target);
 				target.wyTouchesCancelled(event);
 			}
 			break;

@@ -466,8 +466,12 @@ public class Node extends BaseWYObject {
 		return mActions.size();
 	}
 
-	/** Calls the selector every interval seconds (every frame for 0) until unscheduled. */
+	/**
+	 * Calls the selector every interval seconds (every frame for 0) until unscheduled; scheduling
+	 * a selector again replaces its timer.
+	 */
 	public void schedule(TargetSelector selector, float interval) {
+		unschedule(selector);
 		mTimers.add(new Timer(selector, interval, false));
 	}
 

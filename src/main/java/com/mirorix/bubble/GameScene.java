@@ -93,8 +93,9 @@ public class GameScene extends BaseScene {
 	public void goLevel() {
 
 		// Clears shared static state so the next scene doesn't inherit a launch in progress, a
-		// collision flag or bubble sprites from this one.
+		// collision flag, double score or bubble sprites from this one.
 		SpriteFrame.deleyY = 0f;
+		m_isSelectDouble = false;
 
 		BubbleSprite.isCollsion = false;
 		GameScene.isShoot = false;

@@ -606,7 +606,8 @@ public class SpriteFrame extends BaseSprite {
 
 							break;
 						case right:
-							if ((j + 1 < column) && (targets.get(i)[j + 1] == null)) {
+							// Odd rows have one cell fewer, so their last column is 9.
+							if ((j + 1 < column - i % 2) && (targets.get(i)[j + 1] == null)) {
 								targets.get(i)[j + 1] = generateNewBubble(i, j + 1, GameScene.launchBubble);
 								beginxiaoqu(i, j + 1);
 							} else {
@@ -996,6 +997,12 @@ public class SpriteFrame extends BaseSprite {
 
 	public void operateRightDown(int i, int j) {
 		GameScene.launchBubble.currentPosition = BubbleSprite.position.right_down;
+
+		// The last cell of an even row has no lower-right neighbour, so it takes the lower-left one.
+		if (i % 2 == 0 && j == column - 1) {
+			operateLeftDown(i, j);
+			return;
+		}
 
 		if (i + 1 > actualRow - 1) {
 			addRow();
