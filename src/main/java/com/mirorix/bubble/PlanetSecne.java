@@ -334,9 +334,8 @@ public class PlanetSecne extends BaseScene {
                     btnButtle.addChild(getLevelNumber(String.valueOf(obj.getObjectCount() - 1 - i + 1), 13, 34));
                 }
             }
-            // Scrolls so the chosen button sits near the middle. Half the screen width, not the
-            // height, is subtracted.
-            layer.setOffsetY(MAPH - scrollY - s.width / 2);
+            // Scrolls so the chosen button sits in the middle of the screen.
+            layer.setOffsetY(MAPH - scrollY - s.height / 2);
             layer.setOffsetX(0);
         }
 
@@ -569,7 +568,7 @@ public class PlanetSecne extends BaseScene {
                     // continues from the part of the interval that is left.
                     if (durationMinute / BaseApplication.intervalMinute > 0) {
                         userAccountDialog.updateUserAccount(0, 0, durationMinute / BaseApplication.intervalMinute);
-                        restTime = BaseApplication.intervalMinute * 60 - (durationTime - durationMinute * 60);
+                        restTime = BaseApplication.intervalMinute * 60 - durationTime % (BaseApplication.intervalMinute * 60);
                     } else {
                         restTime = BaseApplication.intervalMinute * 60 - durationTime;
                     }

@@ -242,7 +242,7 @@ public class PaymentTest extends GameTestBase {
 	@Test
 	public void inGameAPropWithNoneLeftAndTooLittleGoldStartsTheCoinPayment() {
 		openMap();
-		tap(240, 560);
+		tap(240, 400);
 		Dialog start = Director.getInstance().getTopDialog();
 		for (int i = 0; i < 4; i++) {
 			tap(button(start, "onTipClick"));
