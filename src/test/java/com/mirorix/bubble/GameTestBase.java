@@ -40,7 +40,7 @@ public abstract class GameTestBase {
 
 	@Before
 	public void allowMedia() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 	}
 
 	/** Launches MainActivity and lets it run until the home scene shows. */
@@ -78,7 +78,7 @@ public abstract class GameTestBase {
 		return null;
 	}
 
-	private void touch(int action, float x, float y) {
+	protected void touch(int action, float x, float y) {
 		View v = surface();
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x * v.getWidth() / 480f, v.getHeight() - y * v.getHeight() / 800f, 0);

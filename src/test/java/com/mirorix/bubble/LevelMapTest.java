@@ -21,9 +21,7 @@ import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +30,6 @@ import java.util.List;
 public class LevelMapTest extends LevelTestBase {
 
 	/** A looping 1 s track doubles Robolectric's pending media events every second it plays. */
-	@Before
-	public void longTracks() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-	}
-
 	@Test
 	public void mapShowsTheLevelsOfANewDatabaseTheBarAndItsButtonsOpenTheirDialogs() {
 		launch();

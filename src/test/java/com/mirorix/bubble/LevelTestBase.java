@@ -1,9 +1,5 @@
 package com.mirorix.bubble;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
 import com.mirorix.bubble.base.BubbleSprite;
 import com.mirorix.bubble.dbhelper.DataHelper;
 import com.mirorix.bubble.model.Level;
@@ -118,14 +114,6 @@ public abstract class LevelTestBase extends GameTestBase {
 		while (game.spriteTip != null) {
 			tap(240, 400);
 		}
-	}
-
-	protected void touch(int action, float x, float y) {
-		View v = surface();
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x * v.getWidth() / 480f, v.getHeight() - y * v.getHeight() / 800f, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Fires at the window point and lets time pass until the shot is over. */
