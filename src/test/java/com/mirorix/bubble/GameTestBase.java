@@ -103,9 +103,9 @@ public abstract class GameTestBase {
 		idle(0.05f);
 	}
 
-	/** Taps the button in the middle of the window coordinates where it shows. */
-	protected void tap(Button button) {
-		WYPoint p = button.convertToWorldSpace(button.getWidth() / 2, button.getHeight() / 2);
+	/** Taps the middle of the node where it shows in the window. */
+	protected void tap(Node node) {
+		WYPoint p = node.convertToWorldSpace(node.getWidth() / 2, node.getHeight() / 2);
 		tap(p.x, p.y);
 	}
 

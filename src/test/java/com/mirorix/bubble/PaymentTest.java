@@ -14,6 +14,7 @@ import com.aspire.demo.MyMMDemo;
 import com.example.kxttt.KXTTT;
 import com.example.kxttt.PayDialogActivity;
 import com.mirorix.bubble.dbhelper.DataHelper;
+import com.mirorix.bubble.dialog.NoMoreBubbleDialog;
 import com.mirorix.bubble.dialog.NoMoreEnergyDialog;
 import com.mirorix.bubble.dialog.NoMoreGoldDialog;
 import com.mirorix.bubble.dialog.ShopDialog;
@@ -28,7 +29,6 @@ import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Label;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
-import com.wiyun.engine.types.WYPoint;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,7 +42,7 @@ import java.util.List;
  * purchase check, the gift offer, the top bar, the shop, the gift and no-gold dialogs, and the
  * coin payment for a prop in a game.
  */
-public class PaymentTest extends GameTestBase {
+public class PaymentTest extends LevelTestBase {
 
 	@Test
 	public void payDialogCancelsFailsUnpaidAndGrantsPaidOnTheMainThread() {
@@ -101,26 +101,26 @@ public class PaymentTest extends GameTestBase {
 	@Test
 	public void lockedLevelsAskForTheUnlockPaymentAndPayingOpensLevelsPastThree() {
 		openMap(2, 3, 4);
-		tapLevel(5);
+		tapLevel(1, 4);
 		confirm(payDialog(2));
 		assertNull(Director.getInstance().getTopDialog());
-		tapLevel(4);
+		tapLevel(1, 3);
 		confirm(payDialog(2));
 		assertNull(Director.getInstance().getTopDialog());
 
-		tapLevel(3);
+		tapLevel(1, 2);
 		assertTrue(Director.getInstance().getTopDialog() instanceof StartDialog);
 		back();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
 		MyMMDemo.setPaid(true);
-		tapLevel(4);
+		tapLevel(1, 3);
 		confirm(payDialog(2));
 		assertEquals(123, new DataHelper(activity).getUserInfo().getIsActiveAllLevel());
-		tapLevel(4);
+		tapLevel(1, 3);
 		assertTrue(Director.getInstance().getTopDialog() instanceof StartDialog);
 		back();
-		tapLevel(5);
+		tapLevel(1, 4);
 		assertNull(Director.getInstance().getTopDialog());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
@@ -128,7 +128,7 @@ public class PaymentTest extends GameTestBase {
 	@Test
 	public void theUnlockCheckCountsTheTappedLevelsPlanet() {
 		openMap(9);
-		tapLevel(9);
+		tapLevel(2, 0);
 		payDialog(2);
 		assertNull(Director.getInstance().getTopDialog());
 	}
@@ -194,7 +194,7 @@ public class PaymentTest extends GameTestBase {
 			tap(buyButton(shop, "buy-coins-container-" + i));
 			payDialog(i + 2);
 		}
-		tapNode(gemTab);
+		tap(gemTab);
 		assertTrue(gemTab.getTexture().getName().contains("gem_down"));
 		assertTrue(coinTab.getTexture().getName().contains("coin_up"));
 		for (int i = 1; i <= 4; i++) {
@@ -202,7 +202,7 @@ public class PaymentTest extends GameTestBase {
 			tap(buyButton(shop, "buy-gems-container-" + i));
 			payDialog(i + 6);
 		}
-		tapNode(coinTab);
+		tap(coinTab);
 		assertTrue(coinTab.getTexture().getName().contains("coin_down"));
 		assertTrue(shown(sprite(shop, "buy-coins-container-1")));
 		assertFalse(shown(sprite(shop, "buy-gems-container-1")));
@@ -264,6 +264,23 @@ public class PaymentTest extends GameTestBase {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
+	@Test
+	public void outOfBubblesWithTooFewGemsFreezesTheCountdownAndStartsTheGemPayment() {
+		startLevel(1, 0);
+		dismissTips();
+		for (int i = 0; i < 20; i++) {
+			shoot(327.7f, 441.9f);
+		}
+		idle(1);
+		assertTrue(dialog() instanceof NoMoreBubbleDialog);
+		shadowOf(activity).clearNextStartedActivities();
+		tap(button(dialog(), "getMore"));
+		payDialog(10);
+		idle(12);
+		assertTrue(dialog() instanceof NoMoreBubbleDialog);
+		assertEquals(10, account().getGem());
+	}
+
 	/**
 	 * Launches, marks the given levels (1 to 32) unlocked as winning the one before does, opens
 	 * the level map and leaves the entry gift offer unanswered.
@@ -301,36 +318,6 @@ public class PaymentTest extends GameTestBase {
 	private void confirm(PayDialogActivity dialog) {
 		dialog.findViewById(com.main.gm23.R.id.ttt_confirm).performClick();
 		idle(0.05f);
-	}
-
-	private UserAccount account() {
-		return new DataHelper(activity).getUserAccout();
-	}
-
-	/** Scrolls the map until level n shows between the bars, then taps it. */
-	private void tapLevel(int n) {
-		Button level = null;
-		for (Node node : nodes(scene())) {
-			if (node instanceof Button && node.getTag() == n) {
-				level = (Button) node;
-			}
-		}
-		for (int i = 0; i < 20; i++) {
-			float y = level.convertToWorldSpace(level.getWidth() / 2, level.getHeight() / 2).y;
-			if (y > 700) {
-				drag(20, 500, 20, 500 - Math.min(300, y - 400));
-			} else if (y < 150) {
-				drag(20, 300, 20, 300 + Math.min(300, 400 - y));
-			} else {
-				break;
-			}
-		}
-		tap(level);
-	}
-
-	private void tapNode(Node node) {
-		WYPoint p = node.convertToWorldSpace(node.getWidth() / 2, node.getHeight() / 2);
-		tap(p.x, p.y);
 	}
 
 	private static Sprite sprite(Node root, String image) {
