@@ -34,7 +34,7 @@ public class LevelEndTest extends LevelTestBase {
 	/** map0101's shots that make the key fall at once, by the colour of the loaded bubble (1-3). */
 	private static final float[][] WIN = { null, { 232.7f, 454.9f }, { 90.5f, 415.1f }, { 448.0f, 371.2f } };
 
-	/** A new process starts the level map afresh; the tests share one (its static fields). */
+	/** Robolectric keeps static fields from test to test; a new process starts the map's status at begin. */
 	@Before
 	public void freshMap() {
 		PlanetSecne.currentGameStatus = PlanetSecne.GameStatus.begin;
@@ -83,7 +83,7 @@ public class LevelEndTest extends LevelTestBase {
 		tap(240, 200);
 		play(1);
 		UserAccount before = data().getUserAccout();
-		win();
+		win(WIN[GameScene.launchBubble.getType()]);
 		Dialog dialog = dialog();
 		assertTrue(dialog instanceof GameOverSucDialog);
 		assertEquals("sound/win.mp3", BaseApplication.musicPath);
@@ -117,7 +117,7 @@ public class LevelEndTest extends LevelTestBase {
 		start();
 		dismissTips();
 		before = data().getUserAccout();
-		win();
+		win(WIN[GameScene.launchBubble.getType()]);
 		assertTrue(texts(dialog()).containsAll(List.of("+100", "+0")));
 		assertEquals(before.getGold() + 100, data().getUserAccout().getGold());
 		assertEquals(before.getGem(), data().getUserAccout().getGem());
@@ -138,8 +138,11 @@ public class LevelEndTest extends LevelTestBase {
 		unlock(1, 7);
 		tap(240, 200);
 		play(8);
-		game.operate(1); // what the frame reports when the key is reached
-		idle(1.6f);
+		// map0108: a colour bubble (prop 4) shot straight up takes the colour of the pair under
+		// the key and clears it; the next shot up lands under the key
+		useProp(4);
+		shoot(240, 450);
+		win(new float[] { 240, 450 });
 		assertEquals(8, data().getLevelInfo(2, 0).getIsUnlock());
 		tap(button(dialog(), "onNextClick"));
 		idle(1.6f);
@@ -171,6 +174,7 @@ public class LevelEndTest extends LevelTestBase {
 		int gold = data().getUserAccout().getGold();
 		idle(10.2f);
 		assertNull(dialog());
+		assertFalse(game.isTouchEnabled());
 		assertEquals("sound/ingamebgm.m4a", BaseApplication.musicPath);
 		idle(1.4f);
 		Dialog fail = dialog();
@@ -226,9 +230,8 @@ public class LevelEndTest extends LevelTestBase {
 		dismissTips();
 	}
 
-	/** Fires the winning shot for the loaded colour and lets the key animation end. */
-	private void win() {
-		float[] shot = WIN[GameScene.launchBubble.getType()];
+	/** Fires a shot that reaches the key and lets the key animation end. */
+	private void win(float[] shot) {
 		tap(shot[0], shot[1]);
 		idle(1.4f);
 		assertTrue(((GameScene) scene()).gameOver && game.spriteKey.isVisible());
