@@ -34,10 +34,6 @@ public abstract class Action extends BaseWYObject {
 		mCallback = callback;
 	}
 
-	public Node getTarget() {
-		return mTarget;
-	}
-
 	public boolean isDone() {
 		return mDone;
 	}

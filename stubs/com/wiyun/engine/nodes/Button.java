@@ -70,10 +70,6 @@ public class Button extends Node {
 		return mSelector;
 	}
 
-	public boolean isSelected() {
-		return mPressed;
-	}
-
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);

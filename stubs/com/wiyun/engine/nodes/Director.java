@@ -163,10 +163,6 @@ public class Director {
 		}
 	}
 
-	public boolean isPaused() {
-		return mPaused;
-	}
-
 	public void end() {
 		stopTicking();
 		if (mRunningScene != null) {

@@ -33,10 +33,8 @@ public class Node extends BaseWYObject {
 	private float mRotation;
 	private boolean mVisible = true;
 	private int mAlpha = 255;
-	private WYColor3B mColor = new WYColor3B(255, 255, 255);
 	private boolean mEnabled = true;
 	private boolean mTouchEnabled;
-	private boolean mKeyEnabled;
 	private boolean mRunning;
 	private INodeVirtualMethods mVirtualMethods;
 	private final ArrayList<Action> mActions = new ArrayList<Action>();
@@ -48,10 +46,6 @@ public class Node extends BaseWYObject {
 
 	protected Node(int pointer) {
 		this();
-	}
-
-	public static Node make() {
-		return new Node();
 	}
 
 	/** The node whose handle this is. */
@@ -99,13 +93,6 @@ public class Node extends BaseWYObject {
 		}
 	}
 
-	public void removeChildByTag(int tag, boolean cleanup) {
-		Node child = getChildByTag(tag);
-		if (child != null) {
-			removeChild(child, cleanup);
-		}
-	}
-
 	public void removeAllChildren(boolean cleanup) {
 		for (Node child : new ArrayList<Node>(mChildren)) {
 			removeChild(child, cleanup);
@@ -129,10 +116,6 @@ public class Node extends BaseWYObject {
 
 	public ArrayList<Node> getChildren() {
 		return new ArrayList<Node>(mChildren);
-	}
-
-	public int getChildCount() {
-		return mChildren.size();
 	}
 
 	public Node getParent() {
@@ -313,12 +296,8 @@ public class Node extends BaseWYObject {
 		return mAlpha;
 	}
 
+	/** Colour is a drawing matter; nothing is drawn here. */
 	public void setColor(WYColor3B color) {
-		mColor = color;
-	}
-
-	public WYColor3B getColor() {
-		return mColor;
 	}
 
 	public void setEnabled(boolean enabled) {
@@ -337,12 +316,8 @@ public class Node extends BaseWYObject {
 		return mTouchEnabled;
 	}
 
+	/** Back reaches the top dialog, else the scene, whatever this says. */
 	public void setKeyEnabled(boolean enabled) {
-		mKeyEnabled = enabled;
-	}
-
-	public boolean isKeyEnabled() {
-		return mKeyEnabled;
 	}
 
 	public boolean isRunning() {
@@ -451,19 +426,6 @@ public class Node extends BaseWYObject {
 		for (Action action : new ArrayList<Action>(mActions)) {
 			stopAction(action);
 		}
-	}
-
-	public Action getAction(int tag) {
-		for (Action action : mActions) {
-			if (action.getTag() == tag) {
-				return action;
-			}
-		}
-		return null;
-	}
-
-	public int getActionCount() {
-		return mActions.size();
 	}
 
 	/**

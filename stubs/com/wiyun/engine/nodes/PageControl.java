@@ -47,10 +47,6 @@ public class PageControl extends Node {
 		return mPages.size();
 	}
 
-	public int getCurrentPage() {
-		return mPage;
-	}
-
 	public void addPage(Node page) {
 		mPages.add(page);
 		addChild(page);

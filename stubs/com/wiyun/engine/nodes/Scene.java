@@ -10,8 +10,4 @@ public class Scene extends Node {
 		setContentSize(s.width, s.height);
 		setRelativeAnchorPoint(false);
 	}
-
-	public static Scene make() {
-		return new Scene();
-	}
 }

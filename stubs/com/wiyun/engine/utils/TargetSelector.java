@@ -23,10 +23,6 @@ public class TargetSelector {
 		mTypes = types == null ? null : types.isEmpty() ? new String[0] : types.split(",");
 	}
 
-	public Object getTarget() {
-		return mTarget;
-	}
-
 	public void invoke() {
 		Method method = find();
 		Class<?>[] types = method.getParameterTypes();
