@@ -211,6 +211,9 @@ public class GameScene extends BaseScene {
 		 */
 		int ram;
 
+		/** Bubbles gained during the game (item 7, the dialogs), on top of the level's allowance. */
+		int gainedBulletNumber;
+
 		/**
 		 * 设置bullet数量
 		 * */
@@ -229,6 +232,8 @@ public class GameScene extends BaseScene {
 			// The delta is applied to the offset text directly, since ram cancels out; "87" plus
 			// -1 becomes "86", which still reads as 29 after subtracting 57.
 			int num = Integer.parseInt(bulletNumber) + n;
+			if (n > 0)
+				gainedBulletNumber += n;
 
 			bulletNumber = new StringBuilder(String.valueOf(num)).toString();
 		}
@@ -274,6 +279,7 @@ public class GameScene extends BaseScene {
 
 					if (i == 1 || i == 7)
 						continue;
+					GameScene.this.userGameProArray.get(i).removeAllChildren(true);
 					if (proNum == 0)
 						continue;
 
@@ -1522,9 +1528,9 @@ public class GameScene extends BaseScene {
 				level.setTempChallengeTimeSuc(1);
 			}
 
-			// The number of bubbles used counts from the level's base allowance, so extra bubbles
-			// gained raise the count.
-			int userBulletNumber = level.getBubbleNumber() - getBulletNumber();
+			// The number of bubbles used counts from the level's base allowance plus the extra
+			// bubbles gained.
+			int userBulletNumber = level.getBubbleNumber() + gainedBulletNumber - getBulletNumber();
 
 			if (userBulletNumber <= level.getChallengeBall()) {
 

@@ -406,11 +406,11 @@ public class PlanetSecne extends BaseScene {
                 map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(111), 0, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '3');
                 map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(148), 0, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '6');
 
-                map.mapChar(WYRect.make(0, 45, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '5');
-                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(37), 45, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '8');
-                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(74), 45, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '2');
-                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(111), 45, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '0');
-                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(148), 45, ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '1');
+                map.mapChar(WYRect.make(0, ResolutionIndependent.resolveDp(45), ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '5');
+                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45), ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '8');
+                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(74), ResolutionIndependent.resolveDp(45), ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '2');
+                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(111), ResolutionIndependent.resolveDp(45), ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '0');
+                map.mapChar(WYRect.make(ResolutionIndependent.resolveDp(148), ResolutionIndependent.resolveDp(45), ResolutionIndependent.resolveDp(37), ResolutionIndependent.resolveDp(45)), '1');
                 // Kept in a field so jOnExit can remove this exact texture from the texture
                 // manager.
                 texture = TextureManagerUtil.getInstance().createTextureFromPNG(basePath + "levelselect-hd.png", null);

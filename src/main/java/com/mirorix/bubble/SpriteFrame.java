@@ -543,7 +543,8 @@ public class SpriteFrame extends BaseSprite {
 						}
 
 						// ....运算颜色转换
-						if (GameScene.launchBubble.getType() == BaseApplication.bubble_color) {
+						boolean isColorBullet = GameScene.launchBubble.getType() == BaseApplication.bubble_color;
+						if (isColorBullet) {
 
 							// A color bullet that hits a blank, hidden or eddy bubble has no
 							// colour to copy. It takes a random colour from the level's pool
@@ -637,7 +638,7 @@ public class SpriteFrame extends BaseSprite {
 							}
 
 							// A color bullet's match does not raise the combo.
-							if (GameScene.launchBubble.getType() != BaseApplication.bubble_color) {
+							if (!isColorBullet) {
 								combo++;
 							}
 
@@ -1520,7 +1521,7 @@ public class SpriteFrame extends BaseSprite {
 					targets.get(i - 1)[j] = null;
 					boom++;
 				}
-			} else if (i % 2 == 1 && j < 9) {
+			} else if (i % 2 == 1 && j < 10) {
 				if (targets.get(i - 1)[j + 1] != null) {
 					targets.get(i - 1)[j + 1].setVisible(false);
 
@@ -1830,7 +1831,7 @@ public class SpriteFrame extends BaseSprite {
 			Sprite sprite = mapSmokeSprite.get(bs.hashCode());
 			sprite.setVisible(false);
 			// 移除内存呀
-			mapSmokeSprite.delete(sprite.hashCode());
+			mapSmokeSprite.delete(bs.hashCode());
 
 		}
 

@@ -37,7 +37,8 @@ public class FileCache {
 	/**
 	 * The cache file name is the last URL path segment without its final 4 characters. For
 	 * example, ".../a/icon.png" becomes "icon". A URL with no 4-character extension loses part of
-	 * its name. Returns null when the file is missing or cannot be decoded.
+	 * its name. Returns null when the name cannot be derived or the file is missing or cannot be
+	 * decoded.
 	 */
 	public Bitmap getBmp(String imgurl) {
 		Bitmap bmp = null;
@@ -48,8 +49,8 @@ public class FileCache {
 						imgurl.length() - 4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
-			// If the name could not be derived, imgName stays null and this call fails.
 			File localImg = context.getFileStreamPath(imgName);
 			if (localImg.exists()) {
 				FileInputStream fin = null;

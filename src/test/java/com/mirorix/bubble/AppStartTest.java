@@ -15,6 +15,8 @@ public class AppStartTest extends GameTestBase {
 		assertEquals("sound/menubgm.m4a", BaseApplication.musicPath);
 		assertTrue(playing());
 		assertEquals(480f, BaseApplication.SCREEN_WIDTH, 0);
+		// the engine view keeps the 480x800 base's shape on a screen of another shape
+		assertEquals(480f / 800f, (float) surface().getWidth() / surface().getHeight(), 0.01f);
 		float angle = ((HomeScene.HomeLayer) ((HomeScene) scene()).getCurrentLayer()).spriteLight.getRotation();
 		idle(1.5f);
 		assertEquals(180f, ((HomeScene.HomeLayer) ((HomeScene) scene()).getCurrentLayer()).spriteLight.getRotation() - angle, 5f);

@@ -127,21 +127,24 @@ public class GamePlayTest extends LevelTestBase {
 
 	@Test
 	public void comboBonusAddsUpOnTheThirdSuccessInARow() {
-		// map0305: a 5-chain at (5,3)..(7,3), eddies at (5,2) and (6,6)
+		// map0305: a 5-chain at (5,3)..(7,3), eddies at (5,2), (6,6) and (1,8)
 		startLevel(3, 4);
 		useProp(4);
 		shootAt(7, 3);
 		assertNull(cell(5, 3));
-		assertEquals(1, frame().getCombo());
+		// a colour bubble's match does not count
+		assertEquals(0, frame().getCombo());
 		shootAt(6, 6);
 		assertNull(cell(6, 6));
-		assertEquals(2, frame().getCombo());
-		int before = score();
 		shootAt(5, 2);
 		assertNull(cell(5, 2));
+		assertEquals(2, frame().getCombo());
+		int before = score();
+		shootAt(1, 8);
+		assertNull(cell(1, 8));
 		assertEquals(3, frame().getCombo());
-		// eddy 360 + the shot 12 + three blasted 12 each + the bonus for combo 3
-		assertEquals(before + 360 + 12 + 3 * 12 + 300, score());
+		// eddy 360 + the shot 12 + the one blasted 12 + the bonus for combo 3
+		assertEquals(before + 360 + 12 + 12 + 300, score());
 		assertEquals(String.valueOf(score()), text("labelScore"));
 		boolean bonusShown = false;
 		for (Node n : nodes(game)) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.mirorix.bubble.base.BubbleSprite;
+import com.mirorix.bubble.util.GameUtils;
 
 import org.junit.Test;
 
@@ -42,5 +43,14 @@ public class GridRulesTest extends LevelTestBase {
 		assertNull(cell(1, 10));
 		assertEquals(second, cell(2, 10).getType());
 		assertEquals(451, cell(2, 10).getPositionX() + 10, 0);
+	}
+
+	@Test
+	public void aLandingPastTheRightEdgeStaysInItsRow() {
+		GameScene.launchBubble = new BubbleSprite(null);
+		GameScene.launchBubble.currentPosition = BubbleSprite.position.right;
+		// odd rows end at column 9, even rows at 10
+		assertEquals(9, GameUtils.judgeBubblePosition(1, 9).getY());
+		assertEquals(10, GameUtils.judgeBubblePosition(2, 10).getY());
 	}
 }

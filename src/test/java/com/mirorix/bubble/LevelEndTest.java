@@ -133,6 +133,22 @@ public class LevelEndTest extends LevelTestBase {
 	}
 
 	@Test
+	public void extraBubblesCountAsUsedForTheBubbleChallenge() {
+		openLevel(1, 0);
+		pickProp(0);
+		start();
+		dismissTips();
+		// prop 7's 5 more bubbles: 11 shots into the empty top right and the win use 12, over the
+		// 10 allowed
+		int[][] pile = { { 1, 9 }, { 1, 8 }, { 1, 7 }, { 1, 6 }, { 2, 10 }, { 2, 9 }, { 2, 8 }, { 2, 7 }, { 2, 6 }, { 3, 9 }, { 3, 8 } };
+		for (int[] cell : pile) {
+			shootAt(cell[0], cell[1]);
+		}
+		win(WIN[GameScene.launchBubble.getType()]);
+		assertEquals(0, data().getLevelInfo(1, 0).getChallengeBallSuc());
+	}
+
+	@Test
 	public void winningTheLastLevelOfAPlanetOpensTheFirstOfTheNext() {
 		launch();
 		unlock(1, 7);

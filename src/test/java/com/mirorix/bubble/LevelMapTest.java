@@ -25,6 +25,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The level map and the start dialog, from the app's start: Play, then the map's buttons. */
 public class LevelMapTest extends LevelTestBase {
@@ -172,6 +173,15 @@ public class LevelMapTest extends LevelTestBase {
 		assertTrue(dialog() instanceof StarInfoDialog);
 		assertTrue(texts(dialog()).contains("Get key in 20 secs"));
 		assertFalse(start.isVisible());
+		tap(button(dialog(), "onCloseClick"));
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.TAIWAN);
+		try {
+			tap(button(start, "onStarInfo"));
+		} finally {
+			Locale.setDefault(locale);
+		}
+		assertTrue(texts(dialog()).contains("Get key in 20 secs"));
 		tap(button(dialog(), "onCloseClick"));
 		assertTrue(dialog() == start && start.isVisible());
 		tap(button(start, "onProInfo"));

@@ -166,7 +166,7 @@ public abstract class BaseActivity extends Activity implements Director.IDirecto
 
     	// Landscape replaces the default 480x800 base with 960x640. For a 1080x1920 portrait
     	// screen, scaleWidth is 2.25 and scaleHeight is 2.4, so BEST_SCALE is 2.25 and
-    	// BEST_WIDTH/BEST_HEIGHT come out at about 1080x1920.
+    	// BEST_WIDTH/BEST_HEIGHT come out at 1080x1800, centred on the screen.
     	BaseApplication.isLandSpace = ((Activity) Director.getInstance().getContext()).getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     	if (BaseApplication.isLandSpace) {
     		BaseApplication.BASE_WIDTH = 960;
@@ -175,10 +175,9 @@ public abstract class BaseActivity extends Activity implements Director.IDirecto
     	float scaleWidth = (float) dm.widthPixels / (float) BaseApplication.BASE_WIDTH;
 		float scaleHeight = (float) dm.heightPixels / (float) BaseApplication.BASE_HEIGHT;
 		BaseApplication.BEST_SCALE = Math.min(scaleWidth, scaleHeight);
-		// Each axis uses its own scale, so the view roughly fills the screen. BEST_SCALE alone
-		// keeps the aspect ratio.
-		BaseApplication.BEST_WIDTH = (int) (BaseApplication.BASE_WIDTH * scaleWidth);
-		BaseApplication.BEST_HEIGHT = (int) (BaseApplication.BASE_HEIGHT * scaleHeight);
+		// Both axes use BEST_SCALE, so the view keeps the base aspect ratio.
+		BaseApplication.BEST_WIDTH = (int) (BaseApplication.BASE_WIDTH * BaseApplication.BEST_SCALE);
+		BaseApplication.BEST_HEIGHT = (int) (BaseApplication.BASE_HEIGHT * BaseApplication.BEST_SCALE);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(BaseApplication.BEST_WIDTH, BaseApplication.BEST_HEIGHT);
         lp.gravity = Gravity.CENTER;
         mSurfaceview.setLayoutParams(lp);

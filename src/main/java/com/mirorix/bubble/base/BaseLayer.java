@@ -154,11 +154,10 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 	
 	protected void screenShot(String imagePath, Node node)  {
 		if (node != null) {
-			// With a null node the whole screen is captured. The file goes under
-			// EXTERNAL_FOLDER_PATH.
-			Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH, node);
+			// With a null node the whole screen is captured. The file goes to imagePath.
+			Director.getInstance().makeScreenshot(imagePath, node);
 		}else {
-			Director.getInstance().makeScreenshot(BaseApplication.EXTERNAL_FOLDER_PATH);
+			Director.getInstance().makeScreenshot(imagePath);
 		}
 		
 	}
@@ -329,7 +328,6 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 				new TargetSelector(target, functionName, new Object[] { debugDialog }));
 		btnHelps.autoRelease();
 		btnHelps.setPosition(frameWidth, frameHeight);
-		btnHelps.autoRelease();
 		return btnHelps;
 	}
 	

@@ -80,8 +80,7 @@ public class SettingDialog extends BaseDialog {
 	}
 	
 	public void getMore() {
-		// Calls the parent close directly, so this button skips the save in this class's
-		// onCloseClick and slider changes stay unsaved.
-		super.onCloseClick();
+		// Closes through this class's onCloseClick, so slider changes are saved.
+		onCloseClick();
 	}
 }

@@ -64,26 +64,20 @@ public class StarInfoDialog extends BaseDialog{
 		// "cn".
 		String country = defaultLocale.getCountry().toLowerCase();
 		
-		if("zh".equals(lang)){
-			if("cn".equals(country)){
-				
+		// Only zh with country cn gets this layout; other zh locales take the English fallback.
+		if("zh".equals(lang) && "cn".equals(country)){
+			generateLabel(spriteBg, level.getChallengeTime(), 20, "font/BRLNSDB.TTF",196,378);
+			generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,306);
+			generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,306);
 
-				// Only zh with country cn gets labels. Any other zh locale enters this branch,
-				// matches nothing inside it and so shows no numbers at all, because it never
-				// reaches the English fallback.
-				generateLabel(spriteBg, level.getChallengeTime(), 20, "font/BRLNSDB.TTF",196,378);
-				generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,306);
-				generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,306);
+			generateLabel(spriteBg, level.getChallengeBall(), 20, "font/BRLNSDB.TTF",196,268);
+			generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,198);
+			generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,198);
 
-				generateLabel(spriteBg, level.getChallengeBall(), 20, "font/BRLNSDB.TTF",196,268);
-				generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,198);
-				generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,198);
+			generateLabel(spriteBg, getScoreK(level.getChallengeScore()), 20, "font/BRLNSDB.TTF",196,158);
+			generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,88);
+			generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,88);
 
-				generateLabel(spriteBg, getScoreK(level.getChallengeScore()), 20, "font/BRLNSDB.TTF",196,158);
-				generateLabel(spriteBg, level.getChallengeRewardG(), 20, "font/BRLNSDB.TTF",192,88);
-				generateLabel(spriteBg, level.getChallengeRewardP(), 20, "font/BRLNSDB.TTF",304,88);
-	
-			}
 		}else if("ja".equals(lang)){
 
 			generateLabel(spriteBg, level.getChallengeTime(), 20, "font/BRLNSDB.TTF",215,445);

@@ -49,14 +49,14 @@ public class GameUtils {
 		default:
 			break;
 		}
-		// Clamp to the grid: even columns allow 0 to 10, odd columns 0 to 9.
+		// Clamp to the grid: even rows allow columns 0 to 10, odd rows 0 to 9.
 		if (position_x <= 0) {
 			position_x = 0;
 		}
 		if (position_y <= 0) {
 			position_y = 0;
 		}
-		if (position_y%2 == 0) {
+		if (position_x%2 == 0) {
 			if (position_y >= 11) {
 				position_y = 10;
 			} 

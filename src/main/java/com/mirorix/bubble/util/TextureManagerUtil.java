@@ -118,9 +118,8 @@ public class TextureManagerUtil {
 		ArrayList<Texture2D> texs = new ArrayList<Texture2D>();
 		int size = getFilesQuantity(path);
 		for (int i = 0; i < size; i++) {
-			// Unlike the PNG variant, no separator is inserted between path and fileName here, and
-			// null results are kept in the list.
-			Texture2D tex = createTextureFromJPG(path+fileName+i+".jpg", null);
+			// Unlike the PNG variant, null results are kept in the list.
+			Texture2D tex = createTextureFromJPG(path+"/"+fileName+i+".jpg", null);
 			texs.add(tex);
 		}
 		return texs;

@@ -62,7 +62,10 @@ public abstract class MKScrollView extends ScrollableLayer implements Scrollable
 	 * 设置适配器
 	 */
 	public void setAdapter(MKBaseAdapter adapter) {
-		// The adapter is used before the null check, so null throws here.
+		// The adapter is used before the null check, so null throws here. The previous adapter
+		// drops this view's observer.
+		if (this.adapter != null)
+			this.adapter.unregisterDataSetObserver(mDatesetobserver);
 		this.adapter = adapter;
 		this.adapter.setmMKScrollView(MKScrollView.this);
 		if (adapter != null) {
