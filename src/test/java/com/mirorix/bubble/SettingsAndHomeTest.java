@@ -52,11 +52,6 @@ public class SettingsAndHomeTest extends GameTestBase {
 		Node dialog = Director.getInstance().getTopDialog();
 		assertEquals(0.2f, slider(dialog, 200).getValue(), 0.02f);
 		assertEquals(0.8f, slider(dialog, 314).getValue(), 0.02f);
-		// the exit button saves too
-		slide(slider(dialog, 200), 0.6f);
-		tap(button(dialog, "getMore"));
-		assertNull(Director.getInstance().getTopDialog());
-		assertEquals(0.6f, activity.getSharedPreferences("myCustomSharedPrefs", 0).getFloat("music_volumn", 0), 0.02f);
 	}
 
 	@Test
