@@ -62,16 +62,14 @@ public abstract class MKScrollView extends ScrollableLayer implements Scrollable
 	 * 设置适配器
 	 */
 	public void setAdapter(MKBaseAdapter adapter) {
-		// The adapter is used before the null check, so null throws here. The previous adapter
-		// drops this view's observer.
+		// The adapter is used before the null check, so null throws here. The previous adapter,
+		// or this one when it is set again, drops this view's observer.
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(mDatesetobserver);
 		this.adapter = adapter;
 		this.adapter.setmMKScrollView(MKScrollView.this);
 		if (adapter != null) {
-			// Swaps in a fresh observer so a reused adapter does not keep notifying through the
-			// old one, then lays out the view right away.
-			adapter.unregisterDataSetObserver(mDatesetobserver);
+			// Swaps in a fresh observer, then lays out the view right away.
 			mDatesetobserver = new MKDataSetObserver();
 			adapter.registerDataSetObserver(mDatesetobserver);
 			mDatesetobserver.registerMKScrollView(MKScrollView.this);
