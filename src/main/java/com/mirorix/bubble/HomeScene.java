@@ -10,7 +10,6 @@ import com.mirorix.bubble.dbhelper.DataHelper;
 import com.mirorix.bubble.dialog.HelpDialog;
 import com.mirorix.bubble.dialog.SettingDialog;
 import com.mirorix.bubble.dialog.ShopDialog;
-import com.wiyun.engine.actions.FiniteTimeAction;
 import com.wiyun.engine.actions.RepeatForever;
 import com.wiyun.engine.actions.RotateBy;
 import com.wiyun.engine.dialog.Dialog;
@@ -62,7 +61,7 @@ public class HomeScene extends BaseScene {
 			generateBaseSprite("images/home/logo-menu-animation-hd.png", this, s.width / 2, (s.height * 2.0f) / 3 + 10f
 					* BaseApplication.BEST_SCALE);
 
-			RepeatForever repeatForever = RepeatForever.make((FiniteTimeAction) RotateBy.make(3f, 360f));
+			RepeatForever repeatForever = RepeatForever.make(RotateBy.make(3f, 360f));
 			spriteLight.runAction(repeatForever);
 
 			generateButton(R.drawable.btn_play_hd, 0, s.width * 0.5f, s.height * 0.25f, this, "onStartClicked");

@@ -373,9 +373,9 @@ public class SpriteFrame extends BaseSprite {
 			int distance = row * getRowHeight();
 			// The wait of 3 * shakeTime (0.12 s) lets the shake from shakeBubble (0.04 + 0.02 s)
 			// finish before the map moves.
-			IntervalAction action1 = (IntervalAction) DelayTime.make(3 * shakeTime);
-			IntervalAction action2 = (IntervalAction) MoveBy.make(duration, 0, distance);
-			IntervalAction action = (IntervalAction) Sequence.make(action1, action2);
+			IntervalAction action1 = DelayTime.make(3 * shakeTime);
+			IntervalAction action2 = MoveBy.make(duration, 0, distance);
+			IntervalAction action = Sequence.make(action1, action2);
 
 			action.setCallback(new Action.Callback() {
 
@@ -1098,7 +1098,7 @@ public class SpriteFrame extends BaseSprite {
 		labelScore.autoRelease();
 		addChild(labelScore, 37);
 
-		labelScore.runAction((Action) Sequence.make(DelayTime.make(0.2f), FadeOut.make(0.3f)));
+		labelScore.runAction(Sequence.make(DelayTime.make(0.2f), FadeOut.make(0.3f)));
 
 	}
 
@@ -1714,7 +1714,7 @@ public class SpriteFrame extends BaseSprite {
 					int tempType = bs.getType();
 
 					if (tempType == BaseApplication.bubble_0) {
-						targets.get(i)[j].runAction((Action) FadeOut.make(0.5f));
+						targets.get(i)[j].runAction(FadeOut.make(0.5f));
 						targets.get(i)[j] = null;
 						int mm = random.nextInt(4);
 						if (mm == 1) {

@@ -172,8 +172,8 @@ public abstract class BaseActivity extends Activity implements Director.IDirecto
     		BaseApplication.BASE_WIDTH = 960;
     		BaseApplication.BASE_HEIGHT = 640;
     	}
-    	float scaleWidth = (float) dm.widthPixels / (float) BaseApplication.BASE_WIDTH;
-		float scaleHeight = (float) dm.heightPixels / (float) BaseApplication.BASE_HEIGHT;
+    	float scaleWidth = (float) dm.widthPixels / BaseApplication.BASE_WIDTH;
+		float scaleHeight = (float) dm.heightPixels / BaseApplication.BASE_HEIGHT;
 		BaseApplication.BEST_SCALE = Math.min(scaleWidth, scaleHeight);
 		// Both axes use BEST_SCALE, so the view keeps the base aspect ratio.
 		BaseApplication.BEST_WIDTH = (int) (BaseApplication.BASE_WIDTH * BaseApplication.BEST_SCALE);

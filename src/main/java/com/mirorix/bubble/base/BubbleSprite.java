@@ -249,7 +249,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 				 } else {
 					 stopAction(100);
 					 Action a = MoveTo.make(duration, getPositionX(), getPositionY(),
-							 x, (float) (getPositionY() + cosValue));
+							 x, getPositionY() + cosValue);
 					 runAction(a);
 					 a.setCallback(this);
 					 a.setTag(100);
@@ -296,7 +296,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 				 } else {
 					 stopAction(100);
 					 Action a = MoveTo.make(duration, getPositionX(), getPositionY(),
-							 x, (float) (getPositionY() + cosValue));
+							 x, getPositionY() + cosValue);
 					 runAction(a);
 					 a.setCallback(this);
 					 a.setTag(100);
@@ -316,7 +316,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 		switch (direction) {
 		case DIRECTION_RIGHT:
 			float x = getPositionX() + sinValue;
-			float y = (float)(getPositionY() + cosValue);
+			float y = getPositionY() + cosValue;
 			if (x >= GAME_AREA_RIGHT) {
 				x = GAME_AREA_RIGHT;
 				float deltY = (float)((x - getPositionX()) / Math.sin(angel
@@ -330,7 +330,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 			break;
 		case DIRECTION_LEFT:
 			x = getPositionX() - sinValue;
-			 y = (float)(getPositionY() + cosValue);
+			 y = getPositionY() + cosValue;
 			if (x <= GAME_AREA_LEFT) {
 				x = GAME_AREA_LEFT;
 				float deltY = (float)((getPositionX() - x) / Math.sin(angel *

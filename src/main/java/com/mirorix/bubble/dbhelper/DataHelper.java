@@ -351,7 +351,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 		try
 		{
 			// Throws NullPointerException, which is not caught, if addUserInfo was never called.
-			UserInfo ui = (UserInfo) getUserInfoDao().queryForId(0);
+			UserInfo ui = getUserInfoDao().queryForId(0);
 			ui.setIssend(state);
 			getUserInfoDao().update(ui);
 		} catch (SQLException e)

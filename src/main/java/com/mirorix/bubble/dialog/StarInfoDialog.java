@@ -175,8 +175,7 @@ public class StarInfoDialog extends BaseDialog{
 	
 	public String getScoreK(int inScore){
 		// Integer division truncates, so 12500 gives "12k" and any score below 1000 gives "0k".
-		int score = (int)inScore/1000;
-		return score+"k";
+		return inScore/1000+"k";
 	}
 	
 	/**
