@@ -221,7 +221,7 @@ public class GameScene extends BaseScene {
 			// The stored text is the real count plus ram, so the visible field never holds the
 			// true value; for example, 30 bubbles with ram 57 are stored as "87".
 			int num = n + ram;
-			bulletNumber = new StringBuilder(String.valueOf(num)).toString();
+			bulletNumber = String.valueOf(num);
 		}
 
 		/**
@@ -235,7 +235,7 @@ public class GameScene extends BaseScene {
 			if (n > 0)
 				gainedBulletNumber += n;
 
-			bulletNumber = new StringBuilder(String.valueOf(num)).toString();
+			bulletNumber = String.valueOf(num);
 		}
 
 		/**
@@ -244,8 +244,7 @@ public class GameScene extends BaseScene {
 		private int getBulletNumber() {
 			// Reverses the offset added in setBulletNumber; this must stay in step with ram, or
 			// every count check in the game will be wrong.
-			int num = Integer.parseInt(bulletNumber) - ram;
-			return num;
+			return Integer.parseInt(bulletNumber) - ram;
 		}
 
 		/**
@@ -663,7 +662,7 @@ public class GameScene extends BaseScene {
 						Animation anim = new Animation(0);
 
 						for (int i = 1; i < 14; i++) {
-							anim.addFrame(1 * 0.1f, ZwoptexManager
+							anim.addFrame(0.1f, ZwoptexManager
 									.getFrameRect(plistFenshan,
 											"fan-effects" + i + ".png"));
 						}
@@ -1170,7 +1169,7 @@ public class GameScene extends BaseScene {
 			Animation anim = new Animation(0);
 
 			for (int i = 1; i <= 39; i++) {
-				anim.addFrame(1 * 0.05f, ZwoptexManager.getFrameRect("ready",
+				anim.addFrame(0.05f, ZwoptexManager.getFrameRect("ready",
 						"ready-effects" + i + ".png"));
 			}
 			Animate mate = (Animate) Animate.make(anim).autoRelease();

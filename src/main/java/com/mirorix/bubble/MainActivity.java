@@ -33,7 +33,6 @@ public class MainActivity extends BaseActivity {
 		initGCM(this, getResources().getString(R.string.gcm_id), MainActivity.class);
 		initBgMusic("sound/menubgm.m4a");
 		playBgMusic();
-		String projectItem = Tools.PROJECT_ITEM;
 		Connect.startSend(this);
 		
 		// KXTTT

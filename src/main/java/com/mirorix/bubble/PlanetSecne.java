@@ -267,11 +267,9 @@ public class PlanetSecne extends BaseScene {
             Button btnButtle;
             PlanetSecne.this.dataHelper = new DataHelper(Director.getInstance().getContext());
             boolean ismaxlevel = false;
-            int p = planetId;
-            int l = levelId;
-            // Flat index of the current level across planets: (p - 1) * 8 + l, e.g. planet 2,
-            // level 3 gives 11.
-            int curlevel = (p - 1) * 8 + l;
+            // Flat index of the current level across planets: (planetId - 1) * 8 + levelId, e.g.
+            // planet 2, level 3 gives 11.
+            int curlevel = (planetId - 1) * 8 + levelId;
             float scrollY = 0;
             // Objects are visited from the last to the first. The flat index idx = count - 1 - i
             // gives planet idx / 8 + 1 and level idx % 8, e.g. idx 10 is planet 2, level 2.

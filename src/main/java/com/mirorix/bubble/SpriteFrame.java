@@ -1408,8 +1408,7 @@ public class SpriteFrame extends BaseSprite {
 
 				if (j >= 1 && (targets.get(i - 1)[j - 1] != null)) {
 					if (targets.get(i - 1)[j - 1].getType() == type) {
-						Point p = new Point(i - 1, j - 1);
-						return p;
+						return new Point(i - 1, j - 1);
 					}
 				}
 
@@ -1417,8 +1416,7 @@ public class SpriteFrame extends BaseSprite {
 
 				if ((targets.get(i - 1)[j] != null)) {
 					if (targets.get(i - 1)[j].getType() == type) {
-						Point p = new Point(i - 1, j);
-						return p;
+						return new Point(i - 1, j);
 					}
 
 				}
@@ -1431,16 +1429,14 @@ public class SpriteFrame extends BaseSprite {
 			if (i % 2 == 0 && j < 10) {
 				if ((targets.get(i - 1)[j] != null)) {
 					if (targets.get(i - 1)[j].getType() == type) {
-						Point p = new Point(i - 1, j);
-						return p;
+						return new Point(i - 1, j);
 					}
 
 				}
 			} else if (i % 2 == 1 && (j <= 9)) {
 				if ((targets.get(i - 1)[j + 1] != null)) {
 					if (targets.get(i - 1)[j + 1].getType() == type) {
-						Point p = new Point(i - 1, j + 1);
-						return p;
+						return new Point(i - 1, j + 1);
 					}
 
 				}
@@ -1454,8 +1450,7 @@ public class SpriteFrame extends BaseSprite {
 			if (j >= 1) {
 				if (targets.get(i)[j - 1] != null) {
 					if (targets.get(i)[j - 1].getType() == type) {
-						Point p = new Point(i, j - 1);
-						return p;
+						return new Point(i, j - 1);
 					}
 				}
 			}
@@ -1464,8 +1459,7 @@ public class SpriteFrame extends BaseSprite {
 
 				if (targets.get(i)[j + 1] != null) {
 					if (targets.get(i)[j + 1].getType() == type) {
-						Point p = new Point(i, j + 1);
-						return p;
+						return new Point(i, j + 1);
 					}
 				}
 

@@ -79,15 +79,13 @@ public class FileCache {
 	 * 把bmp保存到文件中
 	 */
 	public boolean savaBmpData(String imgurl, Bitmap bmp) {
-		boolean isSusses = false;
 		String imgName = imgurl.substring(imgurl.lastIndexOf('/') + 1,
 				imgurl.length() - 4);
 		File fImg = context.getFileStreamPath(imgName);
 		if (fImg.exists()) {
 			fImg.delete();
 		}
-		isSusses = this.writeToFile(bmp, fImg);
-		return isSusses;
+		return this.writeToFile(bmp, fImg);
 	}
 	
 	

@@ -21,8 +21,8 @@ public class Global {
 	}
 
 	public static int getPort() {
-		// Returns port unchanged; 0 means unset.
-		return port != 0 ? port : 0;
+		// 0 means unset.
+		return port;
 	}
 
 	public static String getUserId() {

@@ -364,8 +364,7 @@ public abstract class BaseActivity extends Activity implements Director.IDirecto
         public void onReceive(Context context, Intent intent) {
             // isMyApp always returns true here, so the check passes unless a subclass overrides
             // it.
-            boolean flag = isMyApp();
-            if (!flag) {
+            if (!isMyApp()) {
                 return;
             }
             if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {

@@ -396,7 +396,6 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 		// Contact needs a non-empty target (type not -1), no earlier collision, and a centre
 		// distance of 40 or less; a hit sets the shared flag.
 		boolean isCollision =false;
-		boolean b = false;
 		if (target.getType() != -1) {
 			if (!BubbleSprite.isCollsion) {
 				double x1 = target.getPositionX();
@@ -408,8 +407,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 				double d = Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
 				int c = (int) (d);
 				if (c <= 40) {
-					b = judgePosition(target, c);
-					isCollision = b;
+					isCollision = judgePosition(target, c);
 					BubbleSprite.isCollsion = isCollision;
 				} else {
 					//距离过远不碰撞

@@ -263,8 +263,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 			List<PlayerInfo> pis = getPlayerInfoDao().queryForAll();
 			if (pis.size() != 0)
 			{
-				PlayerInfo pi = pis.get(0);
-				return pi;
+				return pis.get(0);
 			}
 		} catch (SQLException e)
 		{

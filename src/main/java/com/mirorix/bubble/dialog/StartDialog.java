@@ -300,7 +300,6 @@ public class StartDialog extends BaseDialog {
 								0, 0);
 						consumeGold+=priceProMap.get(proId);
 						playSoundFromPath("buy.mp3");
-						proMap.keySet().iterator();
 						proMap.put(proId, 1);
 						int x = proMap.size() * 98 + 14;
 

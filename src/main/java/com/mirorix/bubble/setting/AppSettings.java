@@ -223,11 +223,9 @@ public class AppSettings {
 	 * @return  isFirstInstall 是否第一次安装
 	 */
 	public boolean getFirstInstallFlag(SharedPreferences mPrefs) {
-		boolean isFirstInstall;
 		// Defaults to true, so this reports a first install until changeFirstInstallFlag stores
 		// false.
-		isFirstInstall = mPrefs.getBoolean(TAG_FIRST_FLAG, true);
-		return isFirstInstall;
+		return mPrefs.getBoolean(TAG_FIRST_FLAG, true);
 	}
 	
 	// 改变是否第一次安装为否
