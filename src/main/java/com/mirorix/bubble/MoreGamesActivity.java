@@ -33,7 +33,7 @@ public class MoreGamesActivity extends Activity {
 
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
-		if (Integer.valueOf(Build.VERSION.SDK) < 8)
+		if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 			;
 		else
 			webSettings.setPluginState(WebSettings.PluginState.ON);

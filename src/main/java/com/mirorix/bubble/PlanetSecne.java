@@ -195,7 +195,7 @@ public class PlanetSecne extends BaseScene {
             generateBaseSprite(upPath, this, 0, s.height - 78, -1).setAnchor(0, 0);
             // Artwork is laid out for a 480-wide design screen, so a 720-wide screen gives a scale
             // of 1.5.
-            m_scale = s.width / 480F;
+            m_scale = s.width / DESIGN_SCREEN_WIDTH;
 
             Texture2D texture = TextureManagerUtil.getInstance().createTextureFromJPG("images/planet/level_bg.jpg", null);
             Sprite bg1 = Sprite.make(texture);
@@ -578,7 +578,7 @@ public class PlanetSecne extends BaseScene {
                 timeLabel.setAnchor(0, 0);
                 timeLabel.setPosition(400, 725);
                 timeLabel.autoRelease();
-                addChild(timeLabel, 37);
+                addChild(timeLabel, BaseApplication.ZORDER_TEXT);
                 // The first tick comes after 500 ms. After that, each tick reschedules itself
                 // every 1000 ms.
                 Director.getInstance().getHandler().postDelayed(TimeRunable, 500);
@@ -622,7 +622,7 @@ public class PlanetSecne extends BaseScene {
                     AppSettings.getInstance().setTimeSeconds(0);
                     AppSettings.getInstance().setMinute(0);
                     AppSettings.getInstance().setSecond(0);
-                    AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", 0));
+                    AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE));
                     if (timeLabel != null) {
                         timeLabel.setVisible(false);
                         timeLabel = null;
@@ -664,12 +664,12 @@ public class PlanetSecne extends BaseScene {
                 AppSettings.getInstance().setTimeSeconds(System.currentTimeMillis());
                 AppSettings.getInstance().setMinute(minute);
                 AppSettings.getInstance().setSecond(second);
-                AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", 0));
+                AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE));
             } else {//没有计时时清零
                 AppSettings.getInstance().setTimeSeconds(0);
                 AppSettings.getInstance().setMinute(0);
                 AppSettings.getInstance().setSecond(0);
-                AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", 0));
+                AppSettings.getInstance().saveEneryTime(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE));
             }
         }
 

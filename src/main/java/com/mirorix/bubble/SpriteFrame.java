@@ -121,7 +121,7 @@ public class SpriteFrame extends BaseSprite {
 		float sw = s.width - 20;
 		this.setContentSize(sw, initRow * bubbleHeight);
 		setAnchor(0, 0);
-		setPosition(10, getActualPositionY());
+		setPosition(mapX, getActualPositionY());
 
 		for (int i = 0; i < position_2.length; i++) {
 			// Rows are stacked upward from the bottom of the node. With 12 rows, row 0 gets y = 38
@@ -349,7 +349,7 @@ public class SpriteFrame extends BaseSprite {
 			// The scroll time grows with the rows beyond 11. For example, 14 rows gives 3 * 0.2 =
 			// 0.6 s to reach y = 365.
 			float duration = (initRow - 11) * 0.2f;
-			Action action = MoveTo.make(duration, getPositionX(), getPositionY(), getPositionX(), 365);
+			Action action = MoveTo.make(duration, getPositionX(), getPositionY(), getPositionX(), mapY);
 			action.setCallback(callback);
 			runAction(action);
 
@@ -1096,7 +1096,7 @@ public class SpriteFrame extends BaseSprite {
 		BitmapFontLabel labelScore = BitmapFontLabel.make(font12, "" + 12);
 		labelScore.setPosition(x - 8, y - 8);
 		labelScore.autoRelease();
-		addChild(labelScore, 37);
+		addChild(labelScore, BaseApplication.ZORDER_TEXT);
 
 		labelScore.runAction(Sequence.make(DelayTime.make(0.2f), FadeOut.make(0.3f)));
 

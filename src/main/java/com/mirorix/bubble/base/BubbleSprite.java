@@ -465,7 +465,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 	 */
 	public float getRelativeToMapY() {
 		// Converts to map space by subtracting the area offset 365 and the shared deleyY shift.
-		return getPositionY() - 365.0f
+		return getPositionY() - SpriteFrame.mapY
 				- SpriteFrame.deleyY;
 	}
 	/**
@@ -473,7 +473,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 	 * @return
 	 */
 	public float getRelativeToMapX() {
-		return getPositionX() - 10.0f;
+		return getPositionX() - SpriteFrame.mapX;
 	}
 	/**
 	 * @return 返回泡泡半径

@@ -3,6 +3,7 @@ package com.mirorix.bubble.dialog;
 
 import com.mirorix.bubble.PlanetSecne;
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.model.Level;
 import com.mirorix.bubble.setting.AppSettings;
@@ -49,7 +50,7 @@ public class GameOverFailDialog extends BaseDialog {
 		BitmapFontLabel labelScore = BitmapFontLabel.make(font, String.valueOf(levelInfo.getCurrentPoint()));
 		labelScore.setPosition(w / 2, h * 0.65f);
 		labelScore.autoRelease();
-		spriteBg.addChild(labelScore, 37);
+		spriteBg.addChild(labelScore, BaseApplication.ZORDER_TEXT);
 
 		// Lose reward in gold
 		Sprite coin = Sprite.make(R.drawable.map_coin_hd);

@@ -3,6 +3,7 @@ package com.mirorix.bubble.dialog;
 
 import com.mirorix.bubble.PlanetSecne;
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.model.Level;
@@ -67,7 +68,7 @@ public class GameOverSucDialog extends BaseDialog {
 		BitmapFontLabel labelScore = BitmapFontLabel.make(font, String.valueOf(levelInfo.getCurrentPoint()));
 		labelScore.setPosition(w / 2, h * 0.74f);
 		labelScore.autoRelease();
-		spriteBg.addChild(labelScore, 37);
+		spriteBg.addChild(labelScore, BaseApplication.ZORDER_TEXT);
 
 		if (levelInfo.isCreateNewRecord()) {
 			Label record = generateLabel(spriteBg, "New Record!", 24, w / 2, h * 0.64f);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Typeface;
 
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.dbhelper.DataHelper;
@@ -91,7 +92,7 @@ public class NoMoreBubbleDialog extends BaseDialog {
 						.getAssets(), ttfFile).getStyle());
 		label.setPosition(x, y);
 		label.setColor(new WYColor3B(255, 0, 0));
-		root.addChild(label, 37);
+		root.addChild(label, BaseApplication.ZORDER_TEXT);
 
 		return label;
 	}

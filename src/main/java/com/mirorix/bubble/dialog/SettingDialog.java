@@ -1,5 +1,7 @@
 package com.mirorix.bubble.dialog;
 
+import android.content.Context;
+
 import com.mirorix.bubble.R;
 import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.setting.AppSettings;
@@ -76,7 +78,7 @@ public class SettingDialog extends BaseDialog {
 		// Settings are written to SharedPreferences only on this path.
 		super.onCloseClick();
 		//保存设置
-		AppSettings.getInstance().save(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", 0));
+		AppSettings.getInstance().save(Director.getInstance().getContext().getSharedPreferences("myCustomSharedPrefs", Context.MODE_PRIVATE));
 	}
 	
 	public void getMore() {

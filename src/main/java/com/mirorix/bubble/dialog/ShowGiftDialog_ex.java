@@ -3,6 +3,7 @@ package com.mirorix.bubble.dialog;
 import android.app.Activity;
 
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.callback.UserAccountOperate;
 import com.mirorix.bubble.dbhelper.DataHelper;
 import com.mirorix.bubble.model.UserAccount;
@@ -62,7 +63,7 @@ public class ShowGiftDialog_ex extends BaseDialog {
 		label.autoRelease();
 		label.setColor(new WYColor3B(0,0,0));
 		// The labels are added at z-order 37 so they draw above the background.
-		spriteBg.addChild(label,37);
+		spriteBg.addChild(label,BaseApplication.ZORDER_TEXT);
 		return label;
 	}
 	

@@ -3,6 +3,7 @@ package com.mirorix.bubble.dialog;
 import android.graphics.Typeface;
 
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.callback.GameDialogCallBack;
 import com.mirorix.bubble.model.Level;
 import com.mirorix.bubble.widget.BaseDialog;
@@ -192,7 +193,7 @@ public class StarInfoDialog extends BaseDialog{
 		// Labels are children of the root node, so px and py are in that node's local coordinates.
 		// The callers pass the background sprite, not the screen. Z order 37 keeps the labels
 		// above the sprite's other children drawn at lower z.
-		root.addChild(label, 37);
+		root.addChild(label, BaseApplication.ZORDER_TEXT);
 		return label;
 	}
 	
@@ -201,7 +202,7 @@ public class StarInfoDialog extends BaseDialog{
 		Label label = Label.make(String.valueOf(info), size,fontCamberwellplay.getStyle());
 		label.setPosition(px,py);
 		label.setColor(new WYColor3B(0,0,0));
-		root.addChild(label, 37);
+		root.addChild(label, BaseApplication.ZORDER_TEXT);
 		return label;
 	}
 	

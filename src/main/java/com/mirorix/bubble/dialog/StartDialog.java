@@ -42,7 +42,7 @@ public class StartDialog extends BaseDialog {
 
 		return AppSettings.getInstance().isShowTip(
 				Director.getInstance().getContext()
-						.getSharedPreferences("myCustomSharedPrefs", 0), "tip_buypaopao");
+						.getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE), "tip_buypaopao");
 
 	}
 
@@ -50,7 +50,7 @@ public class StartDialog extends BaseDialog {
 
 		return AppSettings.getInstance().isShowTip(
 				Director.getInstance().getContext()
-						.getSharedPreferences("myCustomSharedPrefs", 0), "tip_help");
+						.getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE), "tip_help");
 
 	}
 
@@ -58,7 +58,7 @@ public class StartDialog extends BaseDialog {
 
 		return AppSettings.getInstance().isShowTip(
 				Director.getInstance().getContext()
-						.getSharedPreferences("myCustomSharedPrefs", 0), "tip_prohelp");
+						.getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE), "tip_prohelp");
 
 	}
 
@@ -66,7 +66,7 @@ public class StartDialog extends BaseDialog {
 
 		return AppSettings.getInstance().isShowTip(
 				Director.getInstance().getContext()
-						.getSharedPreferences("myCustomSharedPrefs", 0), "tip_double");
+						.getSharedPreferences("myCustomSharedPrefs", Activity.MODE_PRIVATE), "tip_double");
 
 	}
 

@@ -3,6 +3,7 @@ package com.mirorix.bubble.dialog;
 import android.graphics.Typeface;
 
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.base.BaseLayer;
 import com.mirorix.bubble.dbhelper.DataHelper;
 import com.mirorix.bubble.model.UserAccount;
@@ -87,7 +88,7 @@ public class UserAccountDialog {
 		Button button = Button.make(normal, selected, dependentLayer, selector);
 		button.setPosition(x, y);
 		button.autoRelease();
-		node.addChild(button, 32);
+		node.addChild(button, BaseApplication.ZORDER_BUTTON);
 
 		return button;
 	}
@@ -100,7 +101,7 @@ public class UserAccountDialog {
 				.getStyle());
 		label.setPosition(x, y);
 		label.setColor(new WYColor3B(0, 0, 0));
-		root.addChild(label, 37);
+		root.addChild(label, BaseApplication.ZORDER_TEXT);
 		return label;
 	}
 	

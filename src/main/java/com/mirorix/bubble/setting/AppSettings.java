@@ -105,9 +105,9 @@ public class AppSettings {
 	 */
 	public long loadEnergyTime() {
 		
-		second = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, 0).getInt( AppSettings.strsecond, 59);// 默认59
-		minute = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, 0).getInt( AppSettings.strminute, 19);// 默认19
-		timeSeconds = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, 0).getLong( AppSettings.strTimeSeconds, 0);// 默认0
+		second = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, Activity.MODE_PRIVATE).getInt( AppSettings.strsecond, 59);// 默认59
+		minute = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, Activity.MODE_PRIVATE).getInt( AppSettings.strminute, 19);// 默认19
+		timeSeconds = Director.getInstance().getContext().getSharedPreferences(AppSettings.SETTING_FILE_NAME, Activity.MODE_PRIVATE).getLong( AppSettings.strTimeSeconds, 0);// 默认0
 		
 		return timeSeconds;
 

@@ -3,6 +3,7 @@ package com.mirorix.bubble.widget;
 import android.graphics.Typeface;
 
 import com.mirorix.bubble.R;
+import com.mirorix.bubble.base.BaseApplication;
 import com.mirorix.bubble.setting.AppSettings;
 import com.wiyun.engine.dialog.Dialog;
 import com.wiyun.engine.dialog.DialogPopupTransition;
@@ -54,7 +55,7 @@ public class BaseDialog extends Dialog {
 				selector);
 		button.setPosition(x, y);
 		button.autoRelease();
-		addChild(button, 32);
+		addChild(button, BaseApplication.ZORDER_BUTTON);
 		return button;
 	}
 
@@ -110,7 +111,7 @@ public class BaseDialog extends Dialog {
 		Label label = Label.make(info, size, face.getStyle());
 		label.setPosition(px, py);
 		label.setColor(new WYColor3B(0, 0, 0));
-		root.addChild(label, 37);
+		root.addChild(label, BaseApplication.ZORDER_TEXT);
 		return label;
 	}
 
