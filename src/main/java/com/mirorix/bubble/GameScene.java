@@ -164,7 +164,7 @@ public class GameScene extends BaseScene {
 		public String bulletNumber;// 总共拥有的泡泡数
 		BitmapFontLabel timeLabel;
 
-		public float pivalue = 57.29578f;
+		public float degreesPerRadian = 57.29578f;
 
 		Random m_random = new Random();
 
@@ -201,7 +201,7 @@ public class GameScene extends BaseScene {
 		}
 
 		int time = 0;
-		boolean isToFive = false;// 泡泡用完时置为true
+		boolean isOutOfBubbles = false;// 泡泡用完时置为true
 
 		private BitmapFontLabel bulletNumberSprite;
 
@@ -321,11 +321,11 @@ public class GameScene extends BaseScene {
 					s.height - 70, 5);
 			buttomSprite.setAnchor(0, 0);
 
-			int linddId = R.raw.level;
+			int levelFontId = R.raw.level;
 			// Shows the level number across all planets, with 8 levels per planet; planet 2 with
 			// levelId 3 shows LEVEL12.
 			String levelPath = "LEVEL" + ((planetId - 1) * 8 + levelId + 1);
-			loadRawFont(linddId, levelPath, spriteBG, 1, s.width - 120, 1024 - 256, 144);
+			loadRawFont(levelFontId, levelPath, spriteBG, 1, s.width - 120, 1024 - 256, 144);
 
 			String shooterPath = gamePath + "shotter.png";
 			shooter = generateBaseSprite(shooterPath, spriteBG, s.width / 2,
@@ -386,7 +386,7 @@ public class GameScene extends BaseScene {
 			labelScore.autoRelease();
 			spriteBG.addChild(labelScore, 144);
 
-			timeLabel = loadTimeRawFont(linddId, "00:00", 1);
+			timeLabel = loadTimeRawFont(levelFontId, "00:00", 1);
 			timeLabel.setVisible(false);
 			timeLabel.setAnchor(0, 0);
 			timeLabel.setPosition(20, s.height - 50);
@@ -771,15 +771,15 @@ public class GameScene extends BaseScene {
 			String fileString = "images/" + "map/" + "map0" + planetId + "0"
 					+ (levelId + 1) + ".tmx";
 
-			Texture2D[] textureLefouts = new Texture2D[1];
-			textureLefouts[0] = Texture2D.makePNG(R.drawable.transparent);
+			Texture2D[] tilesetTextures = new Texture2D[1];
+			tilesetTextures[0] = Texture2D.makePNG(R.drawable.transparent);
 
-			TMXTileMap map = TMXTileMap.make(fileString, false, textureLefouts);
+			TMXTileMap map = TMXTileMap.make(fileString, false, tilesetTextures);
 
-			TMXObjectGroup obj = map.getObjectGroup("BubbleLayer");
+			TMXObjectGroup bubbleGroup = map.getObjectGroup("BubbleLayer");
 
 			// get the properties of this object group
-			String rowNumber = obj.getProperty("row-number");
+			String rowNumber = bubbleGroup.getProperty("row-number");
 
 			sf = new SpriteFrame(Texture2D.makePNG(R.drawable.transparent),
 					Integer.valueOf(rowNumber), this, planetId, levelId);
@@ -787,9 +787,9 @@ public class GameScene extends BaseScene {
 			sf.setBubbleRoute(this);
 			spriteBG.addChild(sf, 17);
 
-			for (int i = 0; i < obj.getObjectCount(); ++i) {
+			for (int i = 0; i < bubbleGroup.getObjectCount(); ++i) {
 
-				TMXObject tObj = obj.getObjectAt(i);
+				TMXObject tObj = bubbleGroup.getObjectAt(i);
 
 				m_special = tObj.getProperty(mapSpecialProertyName);
 
@@ -840,7 +840,7 @@ public class GameScene extends BaseScene {
 					// degrees, positive to the right, which matches the sprite's rotation.
 					angel = (float) (Math.atan2(wyPoint.x
 									- shooter.getPositionX(), wyPoint.y
-									- shooter.getPositionY()) * pivalue);
+									- shooter.getPositionY()) * degreesPerRadian);
 
 					shooter.setRotation(angel);
 				}
@@ -976,10 +976,10 @@ public class GameScene extends BaseScene {
 		long currentMillins = 0;// 当前毫秒数
 
 		public void startMonsterDance(float delay) {
-			long distanch = Calendar.getInstance().getTimeInMillis();
+			long nowMillis = Calendar.getInstance().getTimeInMillis();
 			// The wall clock in milliseconds is always far above 120, so in practice only isShoot
 			// and gameOver skip the dance.
-			if (isShoot || gameOver || distanch <= 10 * 12) {
+			if (isShoot || gameOver || nowMillis <= 10 * 12) {
 				return;
 			}
 
@@ -1092,33 +1092,33 @@ public class GameScene extends BaseScene {
 			// The simulation sets the shared collision flag, so it is cleared before and after the
 			// loop so a real shot is not affected.
 			BubbleSprite.isCollsion = false;
-			BubbleSprite bstmp = new BubbleSprite(sf.getRandomBubble().getTexture());
-			bstmp.autoRelease();
+			BubbleSprite probe = new BubbleSprite(sf.getRandomBubble().getTexture());
+			probe.autoRelease();
 			bubbleListLines.clear();
 
 			// Steps until the probe hits the frame; if a route never collides, this loop does not
 			// end.
 			while (!isCollsion) {
-				bstmp.setAngel(angel);
-				bstmp.setSpeed(10);
-				bstmp.setPosition(x, y);
-				int dirtmp = bstmp.myRoute(num + 1, direction);
+				probe.setAngel(angel);
+				probe.setSpeed(10);
+				probe.setPosition(x, y);
+				int newDirection = probe.myRoute(num + 1, direction);
 
-				x = bstmp.getPositionX();
-				y = bstmp.getPositionY();
+				x = probe.getPositionX();
+				y = probe.getPositionY();
 
 				// A change in the sign of direction marks a wall bounce, and that point becomes a
 				// turning point of the path.
-				if (direction != dirtmp) {
+				if (direction != newDirection) {
 					WYPoint point = WYPoint.make(x, y);
 					bubbleListLines.add(point);
 				}
 
-				direction = dirtmp;
+				direction = newDirection;
 
 				num++;
 
-				isCollsion = sf.isCollsionWith(bstmp);
+				isCollsion = sf.isCollsionWith(probe);
 				if (isCollsion) {
 					WYPoint point = WYPoint.make(x, y);
 					bubbleListLines.add(point);
@@ -1142,18 +1142,18 @@ public class GameScene extends BaseScene {
 				bs.setAngel(angel);
 				bs.setPosition(x, y);
 
-				int dirtmp = bs.myRoute(i + 1, direction);
+				int newDirection = bs.myRoute(i + 1, direction);
 
 				x = bs.getPositionX();
 				y = bs.getPositionY();
 
 				// Without item 1 the guide ignores bounces and keeps its first direction, so it
 				// shows only the first straight part.
-				if (dirtmp != direction) {
+				if (newDirection != direction) {
 					if (m_isSelectZX)
-						direction = dirtmp;
+						direction = newDirection;
 				} else {
-					direction = dirtmp;
+					direction = newDirection;
 				}
 
 			}
@@ -1290,9 +1290,9 @@ public class GameScene extends BaseScene {
 						new Object[] { 0 });
 				schedule(mTimeSelector, 1f);
 
-				TargetSelector se = new TargetSelector(this,
+				TargetSelector danceSelector = new TargetSelector(this,
 						"startMonsterDance(float)", new Object[] { 0 });
-				schedule(se, 5f);
+				schedule(danceSelector, 5f);
 
 				DataHelper dataHelper = new DataHelper(Director.getInstance()
 						.getContext());
@@ -1359,7 +1359,7 @@ public class GameScene extends BaseScene {
 				// With no bubbles left, the offer dialog is shown; isCollsion stays set, so firing
 				// is blocked until operate resumes play.
 				if (getBulletNumber() == 0) {
-					isToFive = true;
+					isOutOfBubbles = true;
 					clearDrawLine();
 					new NoMoreBubbleDialog(this, this, 1).show(true);
 				} else {
@@ -1622,7 +1622,7 @@ public class GameScene extends BaseScene {
 		public void operate(int tag) {
 			switch (tag) {
 				case 0:
-					isToFive = false;
+					isOutOfBubbles = false;
 					changeBulletNumber(10);
 					updateBulletNumber();
 					break;

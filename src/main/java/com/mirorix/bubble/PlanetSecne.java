@@ -128,8 +128,8 @@ public class PlanetSecne extends BaseScene {
     public class PlanetLayer extends BaseLayer implements StartGameCallBack, UserAccountOperate, ScrollableLayer.IScrollableLayerCallback {
         public String plantBgSuf = "images/planet/map-map";
         public String plantSuf = "images/planet/btn-planet";
-        public String lockPlant = "@2x.png";
-        public String unLockPlant = "-dark@2x.png";
+        public String unlockedPlanetSuffix = "@2x.png";
+        public String lockedPlanetSuffix = "-dark@2x.png";
         public String basePath = "images/level/";
         public String lockPath = basePath + "key-hd.png";
         public String lightPath = basePath + "newlevellight-hd.png";
@@ -263,7 +263,7 @@ public class PlanetSecne extends BaseScene {
             TMXTileMap mMap = TMXTileMap.make("images/planet/level_bg.tmx", false, new Texture2D[]{
                     Texture2D.makePNG(R.drawable.transparent),
             });
-            TMXObjectGroup obj = mMap.getObjectGroup("level_object");
+            TMXObjectGroup levelObjects = mMap.getObjectGroup("level_object");
             Button btnButtle;
             PlanetSecne.this.dataHelper = new DataHelper(Director.getInstance().getContext());
             boolean ismaxlevel = false;
@@ -273,21 +273,21 @@ public class PlanetSecne extends BaseScene {
             float scrollY = 0;
             // Objects are visited from the last to the first. The flat index idx = count - 1 - i
             // gives planet idx / 8 + 1 and level idx % 8, e.g. idx 10 is planet 2, level 2.
-            for (int i = 0; i < obj.getObjectCount(); i++) {
-                int planetId2 = (obj.getObjectCount() - 1 - i) / 8 + 1;
-                Level level = PlanetSecne.this.dataHelper.getLevelInfo(planetId2, (obj.getObjectCount() - 1 - i) % 8);
-                TMXObject t = obj.getObjectAt(obj.getObjectCount() - 1 - i);
-                WYPoint pos = t.getPosition();
+            for (int i = 0; i < levelObjects.getObjectCount(); i++) {
+                int planetId2 = (levelObjects.getObjectCount() - 1 - i) / 8 + 1;
+                Level level = PlanetSecne.this.dataHelper.getLevelInfo(planetId2, (levelObjects.getObjectCount() - 1 - i) % 8);
+                TMXObject levelObject = levelObjects.getObjectAt(levelObjects.getObjectCount() - 1 - i);
+                WYPoint pos = levelObject.getPosition();
                 // The map's y axis is flipped against the fixed map height MAPH (3200) to get
                 // layer coordinates. Positions are then scaled by m_scale.
                 pos.y = MAPH - pos.y;
                 // The "level" property must be an integer string, or parseInt throws and no
                 // buttons are built.
-                int levelindex = Integer.parseInt(t.getProperty("level"));
+                int levelindex = Integer.parseInt(levelObject.getProperty("level"));
                 // 未解锁
                 if (level.getIsUnlock() != (levelindex - 1)) {
                     TargetSelector ts = new TargetSelector(this, "onLockLevelClick(int,int)", new Object[]{
-                            planetId2, (obj.getObjectCount() - 1 - i) % 8
+                            planetId2, (levelObjects.getObjectCount() - 1 - i) % 8
                     });
                     btnButtle = Button.make(R.drawable.level_bubble_select2_hd, 0, 0, 0, ts);
                     btnButtle.setEnabled(true);
@@ -296,7 +296,7 @@ public class PlanetSecne extends BaseScene {
                     lockSprite.setAnchor(0, 0);
                 } else {
                     TargetSelector ts = new TargetSelector(this, "onLevelClick(int,int)", new Object[]{
-                            planetId2, (obj.getObjectCount() - 1 - i) % 8
+                            planetId2, (levelObjects.getObjectCount() - 1 - i) % 8
                     });
                     //已解锁即为可玩
                     btnButtle = Button.make(R.drawable.level_bubble_select1_hd, 0, 0, 0, ts);
@@ -325,11 +325,11 @@ public class PlanetSecne extends BaseScene {
                 // Indices below 9 show a single digit, so a separate leading "0" label is added,
                 // e.g. idx 8 shows "0" + "9" = "09". From idx 9 on the number has two digits, e.g.
                 // "10".
-                if (obj.getObjectCount() - 1 - i < 9) {
+                if (levelObjects.getObjectCount() - 1 - i < 9) {
                     btnButtle.addChild(getLevelNumber("0", 13, 34));
-                    btnButtle.addChild(getLevelNumber(String.valueOf(obj.getObjectCount() - 1 - i + 1), 43, 37));
+                    btnButtle.addChild(getLevelNumber(String.valueOf(levelObjects.getObjectCount() - 1 - i + 1), 43, 37));
                 } else {
-                    btnButtle.addChild(getLevelNumber(String.valueOf(obj.getObjectCount() - 1 - i + 1), 13, 34));
+                    btnButtle.addChild(getLevelNumber(String.valueOf(levelObjects.getObjectCount() - 1 - i + 1), 13, 34));
                 }
             }
             // Scrolls so the chosen button sits in the middle of the screen.
@@ -468,9 +468,9 @@ public class PlanetSecne extends BaseScene {
             Planet planet = dataHelpter.getPlanetInfo(id);
             // The file suffix follows isUnlock, and a locked planet's button is disabled.
             if (planet.isUnlock) {
-                actualPath = id + lockPlant;
+                actualPath = id + unlockedPlanetSuffix;
             } else {
-                actualPath = id + unLockPlant;
+                actualPath = id + lockedPlanetSuffix;
             }
             Sprite sprite = Sprite.make(TextureManagerUtil.getInstance().createTextureFromPNG(plantSuf + actualPath, null));
             TargetSelector ts = new TargetSelector(this, "onPlanetClicked(int)", new Object[]{id});

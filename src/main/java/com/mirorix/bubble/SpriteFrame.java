@@ -72,7 +72,7 @@ public class SpriteFrame extends BaseSprite {
 	public boolean loseKey = false;
 	private int bonusAll = 0;
 	private int combo = 0;
-	String suf = "images/game/bubble";
+	String bubbleImagePrefix = "images/game/bubble";
 	WYRect[] bubbleRect = { frameAt(0, 2), frameAt(0, 3), frameAt(0, 5), frameAt(0, 6), };
 	int planetid = 0, levelId = 0;
 	public List<Integer> shooterListType = new ArrayList<Integer>();
@@ -83,7 +83,7 @@ public class SpriteFrame extends BaseSprite {
 
 	public int initRow, actualRow;
 	public ArrayList<BubbleSprite[]> targets;
-	public int[][][] position_2;
+	public int[][][] cellPositions;
 	private List<Point> points, added;
 
 	/**
@@ -114,7 +114,7 @@ public class SpriteFrame extends BaseSprite {
 
 		// Each cell keeps its pixel centre as [x, y] in this node's space. Bubbles created later
 		// are placed from this table.
-		position_2 = new int[initRow][column][2];
+		cellPositions = new int[initRow][column][2];
 		points = new ArrayList<Point>();
 		added = new ArrayList<Point>();
 		WYSize s = Director.getInstance().getWindowSize();
@@ -123,20 +123,20 @@ public class SpriteFrame extends BaseSprite {
 		setAnchor(0, 0);
 		setPosition(mapX, getActualPositionY());
 
-		for (int i = 0; i < position_2.length; i++) {
+		for (int i = 0; i < cellPositions.length; i++) {
 			// Rows are stacked upward from the bottom of the node. With 12 rows, row 0 gets y = 38
 			// * 11 + 21 = 439 and row 11 gets y = 21.
-			int spriteY = bubbleHeight * (position_2.length - 1 - i) + bubbleWidth / 2;
-			for (int j = 0; j < position_2[0].length; j++) {
+			int spriteY = bubbleHeight * (cellPositions.length - 1 - i) + bubbleWidth / 2;
+			for (int j = 0; j < cellPositions[0].length; j++) {
 				int spriteX = bubbleWidth * j + bubbleWidth / 2;
 				// Odd rows are shifted right by half a bubble to make the hex layout. Row 0 col 0
 				// sits at x = 21, row 1 col 0 at x = 42.
 				if (i % 2 == 0) {
-					position_2[i][j][0] = spriteX;
-					position_2[i][j][1] = spriteY;
+					cellPositions[i][j][0] = spriteX;
+					cellPositions[i][j][1] = spriteY;
 				} else if (i % 2 == 1) {
-					position_2[i][j][0] = bubbleWidth / 2 + spriteX;
-					position_2[i][j][1] = spriteY;
+					cellPositions[i][j][0] = bubbleWidth / 2 + spriteX;
+					cellPositions[i][j][1] = spriteY;
 				}
 			}
 		}
@@ -172,29 +172,29 @@ public class SpriteFrame extends BaseSprite {
 		int myColumn = Integer.valueOf(coloum);
 		int myType = -1;
 		if (type.equalsIgnoreCase("k")) {
-			bubble = new BubbleSprite(Texture2D.makePNG(suf + "key-hd.png"));
+			bubble = new BubbleSprite(Texture2D.makePNG(bubbleImagePrefix + "key-hd.png"));
 			myType = BaseApplication.bubble_KEY;
 			// Only the key bubble gets the two extra key animations, centred on its cell.
 			spriteKeyAnimation1 = loadZwoptexManagerAnimation(this, 1, 13, "plistKey", "light_",
-					"images/game/KeyAnimation.png", R.raw.keyanimation, true, position_2[myRow][myColumn][0],
-					position_2[myRow][myColumn][1]);
+					"images/game/KeyAnimation.png", R.raw.keyanimation, true, cellPositions[myRow][myColumn][0],
+					cellPositions[myRow][myColumn][1]);
 			spriteKeyAnimation2 = loadZwoptexManagerAnimation(this, 1, 13, "plistKey", "key_",
-					"images/game/KeyAnimation.png", R.raw.keyanimation, position_2[myRow][myColumn][0],
-					position_2[myRow][myColumn][1]);
+					"images/game/KeyAnimation.png", R.raw.keyanimation, cellPositions[myRow][myColumn][0],
+					cellPositions[myRow][myColumn][1]);
 
 		} else if (type.equalsIgnoreCase("m")) {
 			myType = BaseApplication.bubble_0;
 			// ...创建精灵0
-			bubble = new BubbleSprite(Texture2D.makePNG(suf + 0 + "-hd.png"));
+			bubble = new BubbleSprite(Texture2D.makePNG(bubbleImagePrefix + 0 + "-hd.png"));
 		} else if (type.equalsIgnoreCase("e")) {
-			bubble = new BubbleSprite(Texture2D.makePNG(suf + "eddy-hd.png"));
+			bubble = new BubbleSprite(Texture2D.makePNG(bubbleImagePrefix + "eddy-hd.png"));
 			myType = BaseApplication.bubble_eddy;
 		} else {
 			// A "0" in row 0 becomes a hidden placeholder bubble. It keeps the top row filled
 			// without being drawn.
 			if (myRow == 0) {
 				if (Integer.valueOf(type) == 0) {
-					bubble = new BubbleSprite(Texture2D.makePNG(suf + 0 + "-hd.png"));
+					bubble = new BubbleSprite(Texture2D.makePNG(bubbleImagePrefix + 0 + "-hd.png"));
 					bubble.setVisible(false);
 					myType = BaseApplication.bubble_0_hide;
 				} else {
@@ -208,7 +208,7 @@ public class SpriteFrame extends BaseSprite {
 				}
 			} else {
 				if (type.equalsIgnoreCase("0")) {
-					bubble = new BubbleSprite(Texture2D.makePNG(suf + 0 + "-hd.png"));
+					bubble = new BubbleSprite(Texture2D.makePNG(bubbleImagePrefix + 0 + "-hd.png"));
 				} else {
 					myType = Integer.valueOf(type);
 					bubble = new BubbleSprite(mapBubble.get(myType));
@@ -221,7 +221,7 @@ public class SpriteFrame extends BaseSprite {
 
 		}
 		bubble.setAnchor(0.5f, 0.5f);
-		bubble.setPosition(position_2[myRow][myColumn][0], position_2[myRow][myColumn][1]);
+		bubble.setPosition(cellPositions[myRow][myColumn][0], cellPositions[myRow][myColumn][1]);
 
 		bubble.setColumn(myColumn);
 		bubble.setRow(myRow);
@@ -297,7 +297,7 @@ public class SpriteFrame extends BaseSprite {
 		mapBubble = new HashMap<Integer, Texture2D>();
 		String path;
 		for (int i = 0; i < 8; i++) {
-			path = suf + (i + 1) + "-hd.png";
+			path = bubbleImagePrefix + (i + 1) + "-hd.png";
 			textureBubble[i] = Texture2D.makePNG(path);
 			textureBubble[i].setName("" + (i + 1));
 		}
@@ -420,8 +420,8 @@ public class SpriteFrame extends BaseSprite {
 		}
 
 		// shooterListType must not be empty, or nextInt throws.
-		int key = random.nextInt(shooterListType.size());
-		int type = shooterListType.get(key);
+		int index = random.nextInt(shooterListType.size());
+		int type = shooterListType.get(index);
 		BubbleSprite bs = new BubbleSprite(mapBubble.get(type));
 		bs.setType(type);
 
@@ -430,16 +430,16 @@ public class SpriteFrame extends BaseSprite {
 	}
 
 	public float getActualPositionY() {
-		float f;
+		float positionY;
 
 		if (isMove) {
 			// A tall level starts lower, so its extra rows hang below the view and later slide up.
 			// For example, 14 rows gives 315 - 3 * 38 = 201.
-			f = 315 - (initRow - 11) * bubbleHeight;
+			positionY = 315 - (initRow - 11) * bubbleHeight;
 		} else {
-			f = mapY;
+			positionY = mapY;
 		}
-		return f;
+		return positionY;
 	}
 
 	/****************************** 逻辑判断 ************************************************/
@@ -889,12 +889,12 @@ public class SpriteFrame extends BaseSprite {
 		newColumn = j;
 		int y;
 		int x;
-		// Rows beyond the initial grid have no entry in position_2. Their centres are worked out
+		// Rows beyond the initial grid have no entry in cellPositions. Their centres are worked out
 		// below the node's origin. For example, i = initRow gives y = -19.
 		if (i <= initRow - 1) {
 
-			x = position_2[i][j][0];
-			y = position_2[i][j][1];
+			x = cellPositions[i][j][0];
+			y = cellPositions[i][j][1];
 
 		} else {
 
@@ -1340,8 +1340,8 @@ public class SpriteFrame extends BaseSprite {
 	}
 
 	public Action getFallAction() {
-		int key = random.nextInt(30);
-		IntervalAction action1 = (IntervalAction) MoveBy.make(1, key * 10, -800).autoRelease();
+		int driftSteps = random.nextInt(30);
+		IntervalAction action1 = (IntervalAction) MoveBy.make(1, driftSteps * 10, -800).autoRelease();
 
 		IntervalAction action2 = (IntervalAction) FadeOut.make(0.5f).autoRelease();
 
@@ -1710,8 +1710,8 @@ public class SpriteFrame extends BaseSprite {
 					if (tempType == BaseApplication.bubble_0) {
 						targets.get(i)[j].runAction(FadeOut.make(0.5f));
 						targets.get(i)[j] = null;
-						int mm = random.nextInt(4);
-						if (mm == 1) {
+						int soundRoll = random.nextInt(4);
+						if (soundRoll == 1) {
 							playSoundFromPath("remove0.mp3");
 						}
 					}
@@ -1746,9 +1746,9 @@ public class SpriteFrame extends BaseSprite {
 							startClearAniamtion(bs.getPositionX(), bs.getPositionY(), bs.getTexture().getName());
 						}
 
-						int mm = random.nextInt(4);
+						int soundRoll = random.nextInt(4);
 
-						if (mm == 1) {
+						if (soundRoll == 1) {
 							playSoundFromPath("remove0.mp3");
 						}
 
@@ -1857,19 +1857,19 @@ public class SpriteFrame extends BaseSprite {
 	 * @param rawId
 	 *            plist文件
 	 */
-	public Sprite loadZwoptexManagerAnimation(Node node, int start, int end, String plistString, String suf, String filePath, int rawId, boolean isForever, int x, int y) {
+	public Sprite loadZwoptexManagerAnimation(Node node, int start, int end, String plistString, String framePrefix, String filePath, int rawId, boolean isForever, int x, int y) {
 
 		Texture2D tex = Texture2D.makePNG(filePath);
 		ZwoptexManager.addZwoptex(plistString, rawId, tex);
 
 		Animation anim = new Animation(0);
-		// Frames start..end are inclusive. Each frame is named suf + index + ".png" in the plist.
+		// Frames start..end are inclusive. Each frame is named framePrefix + index + ".png" in the plist.
 		for (int i = start; i <= end; i++) {
-			anim.addFrame(0.3f, ZwoptexManager.getFrameRect(plistString, suf + i + ".png"));
+			anim.addFrame(0.3f, ZwoptexManager.getFrameRect(plistString, framePrefix + i + ".png"));
 		}
 
 		Animate mate = (Animate) Animate.make(anim).autoRelease();
-		Sprite spriteReady = ZwoptexManager.makeSprite(suf + 1 + ".png");
+		Sprite spriteReady = ZwoptexManager.makeSprite(framePrefix + 1 + ".png");
 		spriteReady.setPosition(x, y);
 		spriteReady.autoRelease();
 		spriteReady.setScale(1.5f);
@@ -1896,18 +1896,18 @@ public class SpriteFrame extends BaseSprite {
 	 * @param rawId
 	 *            plist文件
 	 */
-	public Sprite loadZwoptexManagerAnimation(Node node, int start, int end, String plistString, String suf, String filePath, int rawId, int x, int y) {
+	public Sprite loadZwoptexManagerAnimation(Node node, int start, int end, String plistString, String framePrefix, String filePath, int rawId, int x, int y) {
 
 		Texture2D tex = Texture2D.makePNG(filePath);
 		ZwoptexManager.addZwoptex(plistString, rawId, tex);
 
 		Animation anim = new Animation(0);
 		for (int i = start; i <= end; i++) {
-			anim.addFrame(0.2f, ZwoptexManager.getFrameRect(plistString, suf + i + ".png"));
+			anim.addFrame(0.2f, ZwoptexManager.getFrameRect(plistString, framePrefix + i + ".png"));
 		}
 
 		Animate mate = (Animate) Animate.make(anim).autoRelease();
-		Sprite spriteReady = ZwoptexManager.makeSprite(suf + 1 + ".png");
+		Sprite spriteReady = ZwoptexManager.makeSprite(framePrefix + 1 + ".png");
 		spriteReady.setPosition(x, y);
 		spriteReady.autoRelease();
 		spriteReady.setScale(1.5f);
