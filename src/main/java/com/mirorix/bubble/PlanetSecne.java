@@ -126,8 +126,8 @@ public class PlanetSecne extends BaseScene {
     public static GameStatus currentGameStatus = GameStatus.begin;
 
     public class PlanetLayer extends BaseLayer implements StartGameCallBack, UserAccountOperate, ScrollableLayer.IScrollableLayerCallback {
-        public String plantBgSuf = "images/planet/map-map";
-        public String plantSuf = "images/planet/btn-planet";
+        public String plantBgPrefix = "images/planet/map-map";
+        public String plantPrefix = "images/planet/btn-planet";
         public String unlockedPlanetSuffix = "@2x.png";
         public String lockedPlanetSuffix = "-dark@2x.png";
         public String basePath = "images/level/";
@@ -472,7 +472,7 @@ public class PlanetSecne extends BaseScene {
             } else {
                 actualPath = id + lockedPlanetSuffix;
             }
-            Sprite sprite = Sprite.make(TextureManagerUtil.getInstance().createTextureFromPNG(plantSuf + actualPath, null));
+            Sprite sprite = Sprite.make(TextureManagerUtil.getInstance().createTextureFromPNG(plantPrefix + actualPath, null));
             TargetSelector ts = new TargetSelector(this, "onPlanetClicked(int)", new Object[]{id});
             Button btnPlanet = Button.make(sprite, null, null, null, ts);
             btnPlanet.setEnabled(planet.isUnlock);

@@ -222,8 +222,8 @@ public abstract class BaseActivity extends Activity implements Director.IDirecto
 		KeyguardManager keyguardManager = (KeyguardManager)getSystemService(Activity.KEYGUARD_SERVICE);
 		// This is true while the keyguard is showing. In that case nothing resumes here;
 		// LockScreenReceiver calls onResume again on ACTION_USER_PRESENT.
-		boolean isUnlock = keyguardManager.inKeyguardRestrictedInputMode();
-		if (!isUnlock) {
+		boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();
+		if (!isLocked) {
 			Director.getInstance().resume();
 			playBgMusic();
 			if (BaseActivity.currentScene != null) {

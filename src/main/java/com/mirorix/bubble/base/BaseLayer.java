@@ -167,23 +167,23 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
      * @param file
      * @return
      */
-	public BaseSprite generateBaseSprite(String file, Node zOrder, float x, float y) {
+	public BaseSprite generateBaseSprite(String file, Node parent, float x, float y) {
 		Texture2D bg = TextureManagerUtil.getInstance().createTextureFromPNG(file, null);
 		BaseSprite baseSprite = new  BaseSprite(bg);
 		baseSprite.setPosition(x, y);
 		// Only this overload auto-releases the texture as well as the sprite.
 		bg.autoRelease();
 		baseSprite.autoRelease();
-		zOrder.addChild(baseSprite);
+		parent.addChild(baseSprite);
 		return baseSprite;
 	}
 
-	public BaseSprite generateBaseSpriteWidthJPG(String file, Node zOrder, float x, float y) {
+	public BaseSprite generateBaseSpriteWidthJPG(String file, Node parent, float x, float y) {
 		Texture2D bg = TextureManagerUtil.getInstance().createTextureFromJPG(file, null);
 		BaseSprite baseSprite = new  BaseSprite(bg);
 		baseSprite.setPosition(x, y);
 		baseSprite.autoRelease();
-		zOrder.addChild(baseSprite);
+		parent.addChild(baseSprite);
 		return baseSprite;
 	}
 
@@ -291,21 +291,20 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 	/**
 	 * 用assets中的字体生成文字标签并添加到本层
 	 * @param parent
-	 * @param everyLanguageTextPath 文字内容
-	 * @param string 字体大小
-	 * @param fontSize 字体路径
+	 * @param text 文字内容
+	 * @param textSize 字体大小
+	 * @param fontPath 字体路径
 	 * @param x
 	 * @param y
 	 */
-	public Label generateLabel(Node parent, String everyLanguageTextPath, float string, String fontSize, float x, float y) {
-		// Here string is the text size and fontSize is the asset font path. Only the typeface
-		// style reaches Label.make. The label is black and goes onto this layer.
-		Label Textlable = Label.make(everyLanguageTextPath, string, Typeface.createFromAsset(context.getAssets(),fontSize).getStyle());
-		Textlable.setPosition(x, y);
-		Textlable.autoRelease();
-		Textlable.setColor(new WYColor3B(0, 0, 0));
-		addChild(Textlable, BaseApplication.ZORDER_TEXT);
-		return Textlable;
+	public Label generateLabel(Node parent, String text, float textSize, String fontPath, float x, float y) {
+		// Only the typeface style reaches Label.make. The label is black and goes onto this layer.
+		Label label = Label.make(text, textSize, Typeface.createFromAsset(context.getAssets(),fontPath).getStyle());
+		label.setPosition(x, y);
+		label.autoRelease();
+		label.setColor(new WYColor3B(0, 0, 0));
+		addChild(label, BaseApplication.ZORDER_TEXT);
+		return label;
 	}
 
 
@@ -314,39 +313,39 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 	 * @param path 图片路径
 	 * @param target 回调目标
 	 * @param functionName 回调函数名
-	 * @param debugDialog 回调参数
-	 * @param frameWidth 横坐标
-	 * @param frameHeight 纵坐标
+	 * @param argument 回调参数
+	 * @param x 横坐标
+	 * @param y 纵坐标
 	 */
-	public  Button generateButtonWithParameter(String path,  Node target,  String functionName, Object debugDialog, float frameWidth ,float frameHeight) {
+	public  Button generateButtonWithParameter(String path,  Node target,  String functionName, Object argument, float x ,float y) {
 		
 		// The button is not added to any node, so the caller must add it. The click passes
-		// debugDialog as the single argument.
-		Button btnHelps = Button.make(
+		// argument to the callback.
+		Button button = Button.make(
 				Sprite.make(TextureManagerUtil.getInstance()
 						.createTextureFromPNG(path, null)), null, null, null,
-				new TargetSelector(target, functionName, new Object[] { debugDialog }));
-		btnHelps.autoRelease();
-		btnHelps.setPosition(frameWidth, frameHeight);
-		return btnHelps;
+				new TargetSelector(target, functionName, new Object[] { argument }));
+		button.autoRelease();
+		button.setPosition(x, y);
+		return button;
 	}
 	
 	BitmapFont font;
 	
 	/**
 	 * 通过字符串与Node获取BitmapFont
-	 * @param path 显示的字符串
+	 * @param text 显示的字符串
 	 * @param node 父节点
 	 * @param scale bit缩放倍数
 	 * @return 字体标签
 	 */
-	public BitmapFontLabel loadFont(String path, Node node, float scale) {
+	public BitmapFontLabel loadFont(String text, Node node, float scale) {
 		// The font is loaded once per layer and reused. The label sits 10 units in from the node's
 		// right edge and 10 up.
 		if (font == null) {
 			font = BitmapFont.loadFont(R.raw.specialbubbletime1, 1);
 		}
-		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, path);
+		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, text);
 		fontLabel.setPosition(node.getWidth()-10f, 10f);
 		fontLabel.autoRelease();
 		fontLabel.setScale(scale);
@@ -356,15 +355,15 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 
 	/**
 	 * 通过字符串与Node获取气泡数字BitmapFont
-	 * @param path 显示的字符串
+	 * @param text 显示的字符串
 	 * @param node 父节点
 	 * @param scale bit缩放倍数
 	 * @return 字体标签
 	 */
-	public BitmapFontLabel loadBubbleNumberFont(String path, Node node, float scale) {
+	public BitmapFontLabel loadBubbleNumberFont(String text, Node node, float scale) {
 		// This loads the number font on every call and centers the label horizontally in node.
 		BitmapFont font = BitmapFont.loadFont(R.raw.specialbubblenumber, 1);
-		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, path);
+		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, text);
 		fontLabel.setPosition(node.getWidth()/2f, 10f);
 		fontLabel.autoRelease();
 		fontLabel.setScale(scale);
@@ -393,7 +392,7 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 	/**
 	 *  加载 raw bitmap font
 	 * @param rawFontId
-	 * @param garbageString
+	 * @param text
 	 * @param parent
 	 * @param scale
 	 * @param x
@@ -401,9 +400,9 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 	 * @param zOrder
 	 * @return
 	 */
-	public BitmapFontLabel loadRawFont(int rawFontId, String garbageString, Node parent, float scale, float x, float y, int zOrder) {
+	public BitmapFontLabel loadRawFont(int rawFontId, String text, Node parent, float scale, float x, float y, int zOrder) {
 		BitmapFont font = BitmapFont.loadFont(rawFontId, 1);
-		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, garbageString);
+		BitmapFontLabel fontLabel = BitmapFontLabel.make(font, text);
 		fontLabel.setPosition(x, y);
 		fontLabel.autoRelease();
 		fontLabel.setScale(scale);
@@ -413,21 +412,21 @@ public abstract class BaseLayer extends ColorLayer implements INodeVirtualMethod
 
 	/**
 	 *  用assets中的字体生成文字标签
-	 * @param string
+	 * @param text
 	 * @param fontStyleFace
-	 * @param i
+	 * @param fontSize
 	 * @param x
 	 * @param y
 	 * @return
 	 */
-	public Label generateLabelFromAssert(String string, String fontStyleFace, int i, int x, int y){
+	public Label generateLabelFromAssert(String text, String fontStyleFace, int fontSize, int x, int y){
 		// The label is orange-brown and is not added to any node.
-		Label level_bonus_text = Label.make(String.valueOf(string),
-				i, Typeface.createFromAsset(context.getAssets(), fontStyleFace).getStyle());
-		level_bonus_text.setPosition(x, y);
-		level_bonus_text.setColor(new WYColor3B(195, 100, 17));
-		level_bonus_text.autoRelease();
-		return level_bonus_text;
+		Label label = Label.make(String.valueOf(text),
+				fontSize, Typeface.createFromAsset(context.getAssets(), fontStyleFace).getStyle());
+		label.setPosition(x, y);
+		label.setColor(new WYColor3B(195, 100, 17));
+		label.autoRelease();
+		return label;
 	}
 	
 	/**

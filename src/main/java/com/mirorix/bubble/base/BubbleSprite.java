@@ -494,7 +494,7 @@ public class BubbleSprite extends BaseSprite implements Action.Callback {
 	public void onStart(int tag) {
 	}
 	@Override
-	public void onStop(int arg0) {
+	public void onStop(int tag) {
 		// Moving stops for good once a collision has been recorded.
 		if (!isCollsion) {
 			logic();

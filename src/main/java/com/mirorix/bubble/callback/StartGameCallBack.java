@@ -7,7 +7,7 @@ import java.util.Map;
 public interface StartGameCallBack
 {
    /**
-    * colorlist and proMap come from the level chosen at start.
+    * priceProMap and proMap come from the level chosen at start.
     */
-   public void onStartClick(int levelId,int totalBubble,Map<Integer, Integer> proMap,SparseArray<Integer> colorlist);
+   public void onStartClick(int planetId,int levelId,Map<Integer, Integer> proMap,SparseArray<Integer> priceProMap);
 }

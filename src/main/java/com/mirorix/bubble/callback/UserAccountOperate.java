@@ -5,6 +5,6 @@ public interface UserAccountOperate
    /**
     * Returns whether the account change was applied.
     */
-   boolean userAccountOperate(int operateWay,int operateAmountWay,int operateAmount);
+   boolean userAccountOperate(int gold,int gem,int energy);
    void refreshAccount();
 }

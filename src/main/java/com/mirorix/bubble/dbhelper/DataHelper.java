@@ -34,10 +34,10 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 
 	private Dao<Level, Integer> levelDao = null;// 关卡数据库
 	private Dao<UserAccount, Integer> userAccountDao = null;// 用户资源数据库
-	private Dao<BillingInfo, Integer> billingInfo = null;// 计费信息
-	private Dao<UserInfo, Integer> userInfo = null;// 自定义唯一用户ID
-	private Dao<CustomInfo, Integer> customInfo = null;// 站点和计费码
-	private Dao<PlayerInfo, Integer> playerInfo = null;// 用户游戏信息
+	private Dao<BillingInfo, Integer> billingInfoDao = null;// 计费信息
+	private Dao<UserInfo, Integer> userInfoDao = null;// 自定义唯一用户ID
+	private Dao<CustomInfo, Integer> customInfoDao = null;// 站点和计费码
+	private Dao<PlayerInfo, Integer> playerInfoDao = null;// 用户游戏信息
 
 	public DataHelper(Context context)
 	{
@@ -117,11 +117,11 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 
 	public Dao<BillingInfo, Integer> getBillingInfoDao() throws SQLException
 	{
-		if (billingInfo == null)
+		if (billingInfoDao == null)
 		{
-			billingInfo = getDao(BillingInfo.class);
+			billingInfoDao = getDao(BillingInfo.class);
 		}
-		return billingInfo;
+		return billingInfoDao;
 	}
 
 	// 计费信息操作
@@ -179,11 +179,11 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 
 	public Dao<PlayerInfo, Integer> getPlayerInfoDao() throws SQLException
 	{
-		if (playerInfo == null)
+		if (playerInfoDao == null)
 		{
-			playerInfo = getDao(PlayerInfo.class);
+			playerInfoDao = getDao(PlayerInfo.class);
 		}
-		return playerInfo;
+		return playerInfoDao;
 	}
 
 	public void deleteOnePlayerInfo(String datetime)
@@ -276,20 +276,20 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 	// 用户唯一ID操作
 	public Dao<UserInfo, Integer> getUserInfoDao() throws SQLException
 	{
-		if (userInfo == null)
+		if (userInfoDao == null)
 		{
-			userInfo = getDao(UserInfo.class);
+			userInfoDao = getDao(UserInfo.class);
 		}
-		return userInfo;
+		return userInfoDao;
 	}
 
 	public Dao<CustomInfo, Integer> getCustomInfoDao() throws SQLException
 	{
-		if (customInfo == null)
+		if (customInfoDao == null)
 		{
-			customInfo = getDao(CustomInfo.class);
+			customInfoDao = getDao(CustomInfo.class);
 		}
-		return customInfo;
+		return customInfoDao;
 	}
 
 	public CustomInfo getCustomInfo()
@@ -437,10 +437,10 @@ public class DataHelper extends OrmLiteSqliteOpenHelper
 		return null;
 	}
 
-	public List<Level> getLevelsFrom(int argument, int planetId) throws SQLException
+	public List<Level> getLevelsFrom(int isUnlock, int planetId) throws SQLException
 	{
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("isUnlock", argument);
+		map.put("isUnlock", isUnlock);
 		map.put("planetId", planetId);
 		return getLevelDao().queryForFieldValues(map);
 	}

@@ -94,11 +94,11 @@ public class ShopDialog extends BaseDialog{
 		
 		Sprite bgCoin;
 		Sprite bgGem;
-		public String shopPathSuf = "images/shop/";
-		public String shopCoinDown = shopPathSuf + "btn_shop_buy_coin_down_hd.png";
-		public String shopCoinUp = shopPathSuf + "btn_shop_buy_coin_up_hd.png";
-		public String shopGemDown = shopPathSuf + "btn_shop_buy_gem_down_hd.png";
-		public String shopGemUp = shopPathSuf + "btn_shop_buy_gem_up_hd.png";
+		public String shopPathPrefix = "images/shop/";
+		public String shopCoinDown = shopPathPrefix + "btn_shop_buy_coin_down_hd.png";
+		public String shopCoinUp = shopPathPrefix + "btn_shop_buy_coin_up_hd.png";
+		public String shopGemDown = shopPathPrefix + "btn_shop_buy_gem_down_hd.png";
+		public String shopGemUp = shopPathPrefix + "btn_shop_buy_gem_up_hd.png";
 		BaseSprite spriteCoin;
 		BaseSprite spriteGem;
 		/**
@@ -218,12 +218,12 @@ public class ShopDialog extends BaseDialog{
 			int btnCode;
 			if (type == 0){
 				btnCode = index;
-				imgName = shopPathSuf + "buy-coins-container-" + index + "-hd.png";
+				imgName = shopPathPrefix + "buy-coins-container-" + index + "-hd.png";
 			}else{
 				// Gem codes are offset by 5, so gem row 1 maps to code 6, matching the cases in
 				// onBuyClick.
 				btnCode = index + 5;
-				imgName = shopPathSuf + "buy-gems-container-" + index + "-hd.png";
+				imgName = shopPathPrefix + "buy-gems-container-" + index + "-hd.png";
 			}
 			BaseSprite container = generateBaseSprite(imgName, root,x,y);
 			Button btnBuy= Button.make(R.drawable.btn_buy_coins_hd,

@@ -183,11 +183,11 @@ public class StarInfoDialog extends BaseDialog{
 	 * The int form only converts the value with String.valueOf. Otherwise it matches the String
 	 * overload, so keep both in step.
 	 */
-	public Label generateLabel(Node root,int info,float size,String sylte,float px,float py){
+	public Label generateLabel(Node root,int info,float size,String fontPath,float px,float py){
 		// A Typeface is loaded from assets on every call. Only its style value reaches Label.make,
 		// not the face itself.
-		Typeface fontCamberwellplay = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), sylte);
-		Label label = Label.make(String.valueOf(info), size,fontCamberwellplay.getStyle());
+		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), fontPath);
+		Label label = Label.make(String.valueOf(info), size,face.getStyle());
 		label.setPosition(px,py);
 		label.setColor(new WYColor3B(0,0,0));
 		// Labels are children of the root node, so px and py are in that node's local coordinates.
@@ -197,9 +197,9 @@ public class StarInfoDialog extends BaseDialog{
 		return label;
 	}
 	
-	public Label generateLabel(Node root,String info,float size,String sylte,float px,float py){
-		Typeface fontCamberwellplay = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), sylte);
-		Label label = Label.make(String.valueOf(info), size,fontCamberwellplay.getStyle());
+	public Label generateLabel(Node root,String info,float size,String fontPath,float px,float py){
+		Typeface face = Typeface.createFromAsset(Director.getInstance().getContext().getAssets(), fontPath);
+		Label label = Label.make(String.valueOf(info), size,face.getStyle());
 		label.setPosition(px,py);
 		label.setColor(new WYColor3B(0,0,0));
 		root.addChild(label, BaseApplication.ZORDER_TEXT);

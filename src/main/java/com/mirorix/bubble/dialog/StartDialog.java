@@ -156,7 +156,7 @@ public class StartDialog extends BaseDialog {
 		public String star0 = basePath + "star-results-fill-1-hd.png";
 		public String star1 = basePath + "star-results-fill-2-hd.png";
 		public String star2 = basePath + "star-results-fill-3-hd.png";
-		public String proPathSuf = basePath + "select-prop";
+		public String proPathPrefix = basePath + "select-prop";
 
 		int[] starX = { 116, 212, 307 };
 		int starY = 440;
@@ -244,7 +244,7 @@ public class StartDialog extends BaseDialog {
 		}
 
 		public void generatePro(int pro, int x) {
-			Button btn = generateButtonWithParameter(proPathSuf + pro + "-hd.png", this, "onProClick(int)", pro, x, 1);
+			Button btn = generateButtonWithParameter(proPathPrefix + pro + "-hd.png", this, "onProClick(int)", pro, x, 1);
 			btn.setAnchor(0, 0);
 			btn.autoRelease();
 			layer.addScrollableChild(btn);
@@ -305,11 +305,11 @@ public class StartDialog extends BaseDialog {
 
 						String path = basePath + "choose_prop" + proId
 								+ "_hd.png";
-						Button bs = generateButtonWithParameter(path, this,
+						Button chosenButton = generateButtonWithParameter(path, this,
 								"onUserProClick(int)", proId, x, 308);
-						addChild(bs,60);
+						addChild(chosenButton,60);
 
-						userProArray.put(proId, bs);
+						userProArray.put(proId, chosenButton);
 					}
 
 				}

@@ -95,9 +95,9 @@ public class UserAccountDialog {
 	
 
 	public Label generateLabel(Node root, String text, float fontSize,
-			String StylePath, float x, float y) {
+			String fontPath, float x, float y) {
 		Label label = Label.make(text, fontSize, Typeface
-				.createFromAsset(Director.getInstance().getContext().getAssets(), StylePath)
+				.createFromAsset(Director.getInstance().getContext().getAssets(), fontPath)
 				.getStyle());
 		label.setPosition(x, y);
 		label.setColor(new WYColor3B(0, 0, 0));

@@ -308,12 +308,12 @@ public class AppSettings {
 	}
 	/**
 	 * 音效
-	 * @param string
+	 * @param soundName
 	 */
-	public void playSound(String string) {
+	public void playSound(String soundName) {
 		// The cast assumes the Director context is an Activity. Sounds play only after loadSound
 		// has built the pool.
-		AndroidAudio.getInstance((Activity) Director.getInstance().getContext()).playSound(string);
+		AndroidAudio.getInstance((Activity) Director.getInstance().getContext()).playSound(soundName);
 	}
 	
 	

@@ -118,8 +118,8 @@ public class AndroidAudio implements SoundPool.OnLoadCompleteListener, Audio {
 
 	// 音效加载完成后播放
 	@Override
-	public void onLoadComplete(SoundPool arg0, int arg1, int arg2) {
-		soundPool.play(arg1, AppSettings.getInstance().getSoundVolumn(),
+	public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+		soundPool.play(sampleId, AppSettings.getInstance().getSoundVolumn(),
 				AppSettings.getInstance().getSoundVolumn(), 1, 0, 1);
 
 	}

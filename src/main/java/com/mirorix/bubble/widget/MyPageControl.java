@@ -62,16 +62,16 @@ public class MyPageControl implements PageControl.IPageControlCallback {
 	
 	/**
 	 * Builds a dot indicator from two PNG textures loaded through the shared TextureManagerUtil.
-	 * It positions the indicator at (dox, doy) and replaces any indicator already set on the page
+	 * It positions the indicator at (x, y) and replaces any indicator already set on the page
 	 * control.
 	 */
-	public void setIndicator(String str1,String str2,float dox,float doy){
-		DotPageIndicator indicatorTexture = DotPageIndicator.make(TextureManagerUtil.getInstance()
-				.createTextureFromPNG(str1, null), TextureManagerUtil
-				.getInstance().createTextureFromPNG(str2, null));
+	public void setIndicator(String normalPath,String selectedPath,float x,float y){
+		DotPageIndicator indicator = DotPageIndicator.make(TextureManagerUtil.getInstance()
+				.createTextureFromPNG(normalPath, null), TextureManagerUtil
+				.getInstance().createTextureFromPNG(selectedPath, null));
 		
-		indicatorTexture.setPosition(dox, doy);
-		pageControl.setPageIndicator(indicatorTexture);
+		indicator.setPosition(x, y);
+		pageControl.setPageIndicator(indicator);
 	}
 	
 	public void setPageInitial(int pageinitial){
